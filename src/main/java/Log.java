@@ -79,12 +79,12 @@ public class Log {
     }
 
     /**
-     * Stores the text as the fatal error, then waits a second before and after the repaint so the
-     * message stays visible. This blocks the caller for about two seconds.
+     * Stores the message, with its code and problem, as the fatal error that the map shows, then
+     * waits a second before and after the repaint so the message stays visible. This blocks the
+     * caller for about two seconds.
      */
     public static void error(int code, String s) {
-        Globals.fatalError = s;
-        msg(code, s);
+        Globals.fatalError = msg(code, s);
         My.waitMillis(1000); // time to display message
         theApplet.repaint();
         My.waitMillis(1000); // time to display message
@@ -178,9 +178,10 @@ public class Log {
     
     /**
      * Codes 800 and up are info, 500..799 are warnings, 100..499 are errors, and lower codes are
-     * marked "***". For example, 501 gives "[warning 501] text; less names than nobs".
+     * marked "***". For example, 501 gives "[warning 501] text; less names than nobs". Returns that
+     * text, or null for an info message dropped above the info level.
      */
-    static void msg(int code, String s) {
+    static String msg(int code, String s) {
         // codes >= 800: info, >= 500: warning, >= 100: error
 
         String msg, codenr, problem="";
@@ -195,7 +196,7 @@ public class Log {
         if        (code >= 800 ) {
             // Info-range messages are dropped completely above the info level. Warnings and errors
             // always reach the console.
-            if (logLevel > LEVEL_INFO) return; 
+            if (logLevel > LEVEL_INFO) return null; 
             msg = "[i" + codenr + "] " + s;
         } else if (code >= 500 ) {
             msg = "[warning" + codenr + "] " + s;
@@ -264,10 +265,11 @@ public class Log {
         if (code < 800) printSeparator();
         System.out.println(msg);
         // The status bar and label are updated only at the info level or below.
-        if (logLevel > LEVEL_INFO) return; 
+        if (logLevel > LEVEL_INFO) return msg; 
 
         if (theApplet    != null) theApplet.showStatus( msg);
         if (meldungsfeld != null) meldungsfeld.setText( msg);
+        return msg;
     }
 
     static void writeErrorCodesURL() {
