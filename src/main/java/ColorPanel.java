@@ -65,6 +65,13 @@ public class ColorPanel extends Panel {
         hsl.setLocation(left_margin + cp_dim + el_dst,top_margin + sp_y + el_dst);
         rgb.setLocation(left_margin + cp_dim + 2*el_dst + hsl.getSize().width,top_margin + sp_y + el_dst);
         hex.setLocation(left_margin + cp_dim + 2*el_dst + hsl.getSize().width,top_margin + sp_y + el_dst + hsl.getSize().height + 15);
+        // the custom colours and their button stand right of the brightness panel and the RGB input
+        int cst_left = Math.max(left_margin + stdc_x + sp_x + el_dst*6 + bp.getSize().width,
+                                rgb.getLocation().x + rgb.getSize().width + el_dst);
+        cstc.setLocation(cst_left, top_margin);
+        addToCst.setBounds(cst_left, top_margin + cstc_y + el_dst, 150, 25);
+        add(cstc);
+        add(addToCst);
         add(stdc);
         add(sp);
         add(bp);
@@ -73,7 +80,7 @@ public class ColorPanel extends Panel {
         add(hsl);
         add(rgb);
         add(hex);
-        this.setSize(left_margin + stdc_x + sp_x + el_dst*5 + bp.getSize().width + el_dst + rgb.getSize().width/2
+        this.setSize(cst_left + 150 + el_dst
                      , top_margin + sp_y + el_dst + hsl.getSize().height + 30);
 
         repaint();

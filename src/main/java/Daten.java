@@ -13,6 +13,7 @@ class Daten {
     int nThemes=0;               // Number of  themes
     int datenHinum;
     int firstTheme;		// number of theme to present first
+    int themeOrder[];		// 0-based theme positions in the order of presentation
 
     public Daten() {
 	int maxThemes=AHparam.getParameter("hinumtheme",20);
@@ -24,7 +25,7 @@ class Daten {
 	themeNumbers=new Hashtable(maxThemes);
 
 	// Without a themeorder parameter the array is all zeros before doOrder runs.
-	int themeOrder[]=new int[maxThemes];
+	themeOrder=new int[maxThemes];
 	String tmp=AHparam.getParameter("themeorder","none");
 	if (!tmp.equalsIgnoreCase("none")) {
 	    themeOrder=My.getNumbers(tmp,maxThemes);

@@ -1,9 +1,14 @@
 import java.applet.Applet;
 import java.awt.BorderLayout;
+import java.awt.Checkbox;
+import java.awt.Choice;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
+import java.awt.List;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -11,7 +16,7 @@ import java.util.ResourceBundle;
  * The applet: reads the parameters, creates the geometries, names and themes, and joins them with
  * the map canvas, the controls and the message field.
  */
-public class MAPresso extends Applet {
+public class MAPresso extends Applet implements ItemListener {
 
    static final String version = "1.0";
 
@@ -21,9 +26,16 @@ public class MAPresso extends Applet {
     * The file names of geometry 1..5, which are also their names in Geometrien.
     */
    String[] geoNames = new String[Default.hiNumGeo];
+   Namen namen;
    MapCanvas map;
    Panel controls = new Panel(new FlowLayout(FlowLayout.LEFT));
    TextField msgField = new TextField();
+   Choice themeChoice = new Choice();
+   /**
+    * The datasets of the current theme; the map shows those selected.
+    */
+   List dataList = new List(4, true);
+   Checkbox tipBox;
 
    public void init() {
       Log.init(this);
@@ -41,7 +53,15 @@ public class MAPresso extends Applet {
       setLayout(new BorderLayout());
       msgField.setEditable(false);
       Log.setField(msgField);
-      map = new MapCanvas();
+      map = new MapCanvas(this);
+      controls.add(themeChoice);
+      controls.add(dataList);
+      if (AHparam.getParameter("tipWindowMenu", Default.tipWindowMenu) == 1) {
+         tipBox = new Checkbox(My.getText("tip window"));
+         controls.add(tipBox);
+      }
+      themeChoice.addItemListener(this);
+      dataList.addItemListener(this);
       add(controls, BorderLayout.NORTH);
       add(map, BorderLayout.CENTER);
       add(msgField, BorderLayout.SOUTH);
@@ -88,22 +108,63 @@ public class MAPresso extends Applet {
       }
       Globals.setNgeos(ngeos);
       String names = AHparam.getParameter("names", (String)null);
-      Globals.geometrien.setLabels(
-         new Namen(names == null ? null : My.makeURL(Globals.documentBase, names)));
+      namen = new Namen(names == null ? null : My.makeURL(Globals.documentBase, names));
+      Globals.geometrien.setLabels(namen);
 
       daten = new Daten();
+      for (int j = 0; j < daten.themeOrder.length; j++) {
+         String name = daten.getNameOfTheme(daten.themeOrder[j] + 1);
+         if (name != null) themeChoice.add(name);
+      }
+      themeChoice.select(daten.getNameOf1stTheme());
       showTheme(daten.getNameOf1stTheme());
    }
 
+   public void itemStateChanged(ItemEvent e) {
+      if (e.getSource() == themeChoice) showTheme(themeChoice.getSelectedItem());
+      else if (e.getSource() == dataList) showDatasets();
+   }
+
    /**
-    * Makes the theme current and shows its first geometry with its first dataset.
+    * Makes the theme current, lists its datasets but the hidden ones, and shows its first
+    * geometry with its first dataset.
     */
    void showTheme(String name) {
       daten.setCurrentTheme(name);
       theme = daten.getCurrentTheme();
       String[] names = theme.getAllNames();
+      dataList.removeAll();
+      for (int i = 0; i < names.length; i++)
+         if (!theme.getDataset(names[i]).hidden) dataList.add(names[i]);
+      dataList.select(0);
       map.setGeometrie(getGeometrie(daten.getFirstGeoOfcurrentTheme()));
-      map.setDatensatz(theme.getDataset(names[0]));
+      showDatasets();
+   }
+
+   void showDatasets() {
+      String[] names = dataList.getSelectedItems();
+      if (names.length == 0) return;
+      Datensatz[] d = new Datensatz[names.length];
+      for (int i = 0; i < names.length; i++) d[i] = theme.getDataset(names[i]);
+      map.setDatasets(d);
+   }
+
+   /**
+    * The region's name and the values of the datasets shown, with their units.
+    */
+   String regionInfo(int i) {
+      StringBuffer s = new StringBuffer(namen.gibName(i));
+      String[] names = dataList.getSelectedItems();
+      String[] values = theme.getValues(names, i);
+      String[][] units = theme.getTypeUnit(names, i);
+      for (int j = 0; j < names.length; j++)
+         s.append(j == 0 ? ": " : "; ").append(names[j]).append(' ').append(values[j])
+          .append(' ').append(units[j][1]);
+      return s.toString();
+   }
+
+   boolean tipsOn() {
+      return tipBox != null && tipBox.getState();
    }
 
    /**

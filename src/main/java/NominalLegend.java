@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
 /**
  * Legend for a nominal colour scheme: one coloured box per named value, placed by its index order.
  * Clicking a box changes its colour, and clicking below the boxes gives random colours to the
- * values without a name.
+ * values that no parameter named (not set; the scheme names them by their code).
  */
 public class NominalLegend extends Legend {
 
@@ -70,7 +70,7 @@ public class NominalLegend extends Legend {
     keys=((ColorSchemeNominal)datensatz.maler.colors).lookup.keys();
     while (keys.hasMoreElements()) {
       Integer key=(Integer)keys.nextElement();
-      if (((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key)=="")
+      if (!((ColorSchemeNominal)datensatz.maler.colors).isSet(key))
         ((ColorSchemeNominal)datensatz.maler.colors).setIndexColor(key, My.randomColor());
     }
   }
@@ -93,7 +93,7 @@ public class NominalLegend extends Legend {
     keys=((ColorSchemeNominal)datensatz.maler.colors).lookup.keys();
     while (keys.hasMoreElements()) {
       Integer key=(Integer)keys.nextElement();
-      if (((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key)=="")
+      if (!((ColorSchemeNominal)datensatz.maler.colors).isSet(key))
         return My.getText("randomly change the not specified colors");
     }
     return "";
