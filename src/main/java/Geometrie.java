@@ -97,8 +97,10 @@ public class Geometrie implements Cloneable
    	public Object clone() {
    	   try {
    	       Geometrie c = (Geometrie)super.clone();
-   	       // The clone gets its own regions and boxes, so zooming or resizing circles in the copy
-   	       // leaves the source unchanged.
+   	       // The clone gets its own regions, boxes and transformation, so zooming or resizing
+   	       // circles in the copy leaves the source unchanged.
+   	       c.t = new Transformer();
+   	       c.boxRect = null;
    	       c.gebiet = new Gebiet[Globals.nobs];
    	       for (int i = 0; i < Globals.nobs; i++) {
    	           c.gebiet[i] = (Gebiet)(gebiet[i].clone());
@@ -490,7 +492,8 @@ public void initCircles(Datensatz d) {
 	
 	public void resetTransformation() {
 		if (Globals.fixedBox) {
-			setWorldRect(Globals.minmaxbox);
+			// a copy: zooming and panning change the world rectangle in place
+			setWorldRect(new FRectangle(Globals.minmaxbox));
 			}
 		else {
 			transReset();
