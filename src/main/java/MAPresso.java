@@ -1,22 +1,29 @@
 import java.applet.Applet;
 import java.awt.BorderLayout;
+import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
+import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.List;
 import java.awt.Panel;
+import java.awt.Rectangle;
 import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * The applet: reads the parameters, creates the geometries, names and themes, and joins them with
  * the map canvas, the controls and the message field.
  */
-public class MAPresso extends Applet implements ItemListener {
+public class MAPresso extends Applet implements ItemListener, ActionListener {
 
    static final String version = "1.0";
 
@@ -36,6 +43,14 @@ public class MAPresso extends Applet implements ItemListener {
     */
    List dataList = new List(4, true);
    Checkbox tipBox;
+   /**
+    * map, circles, cartogram (MapCanvas.MAP...), and the tools select, zoom in, zoom out, pan.
+    */
+   Choice viewChoice = new Choice();
+   Choice toolChoice = new Choice();
+   Button plusButton = new Button("+");
+   Button minusButton = new Button("-");
+   Button stepButton, rewindButton, resetButton;
 
    public void init() {
       Log.init(this);
@@ -60,8 +75,32 @@ public class MAPresso extends Applet implements ItemListener {
          tipBox = new Checkbox(My.getText("tip window"));
          controls.add(tipBox);
       }
+      stepButton = new Button(My.getText("step"));
+      rewindButton = new Button(My.getText("rewind"));
+      resetButton = new Button(My.getText("reset"));
+      viewChoice.add(My.getText("map"));
+      viewChoice.add(My.getText("circles"));
+      viewChoice.add(My.getText("cartogram"));
+      toolChoice.add(My.getText("select"));
+      toolChoice.add(My.getText("zoom in"));
+      toolChoice.add(My.getText("zoom out"));
+      toolChoice.add(My.getText("pan"));
+      controls.add(viewChoice);
+      controls.add(plusButton);
+      controls.add(minusButton);
+      controls.add(stepButton);
+      controls.add(rewindButton);
+      controls.add(toolChoice);
+      controls.add(resetButton);
       themeChoice.addItemListener(this);
       dataList.addItemListener(this);
+      viewChoice.addItemListener(this);
+      toolChoice.addItemListener(this);
+      plusButton.addActionListener(this);
+      minusButton.addActionListener(this);
+      stepButton.addActionListener(this);
+      rewindButton.addActionListener(this);
+      resetButton.addActionListener(this);
       add(controls, BorderLayout.NORTH);
       add(map, BorderLayout.CENTER);
       add(msgField, BorderLayout.SOUTH);
@@ -110,6 +149,7 @@ public class MAPresso extends Applet implements ItemListener {
       String names = AHparam.getParameter("names", (String)null);
       namen = new Namen(names == null ? null : My.makeURL(Globals.documentBase, names));
       Globals.geometrien.setLabels(namen);
+      map.layers = makeLayers();
 
       daten = new Daten();
       for (int j = 0; j < daten.themeOrder.length; j++) {
@@ -120,9 +160,46 @@ public class MAPresso extends Applet implements ItemListener {
       showTheme(daten.getNameOf1stTheme());
    }
 
+   /**
+    * The background in the scheme's colour (set when painting), the frame of a fixed start box,
+    * and the overlays layer1..layer5 ("file,fill,border,thickness"; colours #rrggbb or none).
+    */
+   Vector makeLayers() {
+      Vector layers = new Vector();
+      layers.addElement(new LayerScreenRect(new Rectangle(), null, null));
+      if (Globals.fixedBox) layers.addElement(new LayerRect(Globals.minmaxbox, null, Color.black));
+      for (int i = 1; i <= Default.hiNumGeo; i++) {
+         String value = AHparam.getParameter("layer" + i, (String)null);
+         if (value == null) continue;
+         StringTokenizer st = new StringTokenizer(value, ",");
+         String fn = st.nextToken().trim();
+         Color fill = layerColor("layer" + i, st);
+         Color border = layerColor("layer" + i, st);
+         String thickness = st.hasMoreTokens() ? st.nextToken().trim() : "";
+         Globals.geometrien.create(My.makeURL(Globals.documentBase, fn), fn, true);
+         layers.addElement(new LayerPoly(Globals.geometrien.getGeometrie(fn), fill, border, thickness));
+      }
+      return layers;
+   }
+
+   static Color layerColor(String name, StringTokenizer st) {
+      String c = st.hasMoreTokens() ? st.nextToken().trim() : "none";
+      return c.equalsIgnoreCase("none") ? null : AHparam.toColor(name, c, null);
+   }
+
    public void itemStateChanged(ItemEvent e) {
       if (e.getSource() == themeChoice) showTheme(themeChoice.getSelectedItem());
       else if (e.getSource() == dataList) showDatasets();
+      else if (e.getSource() == viewChoice) map.setView(viewChoice.getSelectedIndex());
+      else if (e.getSource() == toolChoice) map.tool = toolChoice.getSelectedIndex();
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      if (e.getSource() == plusButton) map.circleFactor(1.25);
+      else if (e.getSource() == minusButton) map.circleFactor(0.8);
+      else if (e.getSource() == stepButton) map.cartogramStep();
+      else if (e.getSource() == rewindButton) map.rewind();
+      else if (e.getSource() == resetButton) map.resetZoom();
    }
 
    /**

@@ -5,19 +5,41 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.util.Vector;
 
 /**
  * The map: paints the current geometry in the colours of the current datasets, the layers and the
- * legend, and takes the mouse: region info under the pointer, clicks on the legend.
+ * legend, and takes the mouse: region info under the pointer, clicks on the legend, the zoom
+ * tools. Its views show the theme's geometry, circles at the regions' centres, or a cartogram.
  */
 class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
 
+   static final int MAP = 0, CIRCLES = 1, CARTOGRAM = 2;
+   static final int SELECT = 0, ZOOM_IN = 1, ZOOM_OUT = 2, PAN = 3;
+
    MAPresso applet;
-   Geometrie geometrie;
+   /**
+    * The theme's geometry, and what the view draws: the same, its circles or its cartogram. A
+    * geometry of circles or points is drawn as circles in every view.
+    */
+   Geometrie base, geometrie;
+   int view = MAP;
+   /**
+    * The background first, then the frame of a fixed start box and the overlays.
+    */
+   Vector layers;
+   /**
+    * The dataset the circle radii were made for.
+    */
+   Datensatz circlesFor;
+   int tool = SELECT;
+   Point pressed, dragged;
+   boolean withLabels;
    /**
     * The datasets shown; datensatz is the first of them.
     */
@@ -45,12 +67,86 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       boxw = AHparam.getParameter("boxw", Default.boxw);
       boxh = AHparam.getParameter("boxh", Default.boxh);
       dybox = AHparam.getParameter("dybox", Default.dybox);
+      withLabels = AHparam.getParameter("withLabels", Default.withLabels) == 1;
       addMouseListener(this);
       addMouseMotionListener(this);
    }
 
+   /**
+    * A new theme geometry drops the cartogram of the old one.
+    */
    void setGeometrie(Geometrie g) {
-      geometrie = g;
+      if (g != base) Globals.geometrien.ht.remove(My.getText("$lac"));
+      base = g;
+      setView(view);
+   }
+
+   void setView(int v) {
+      view = v;
+      geometrie = base;
+      if (base.isPoly() && view == CIRCLES) {
+         String name = base.name + " (" + My.getText("centers") + ")";
+         if (Globals.geometrien.getGeometrie(name) == null) Globals.geometrien.circleFromPolygon(base.name);
+         geometrie = Globals.geometrien.getGeometrie(name);
+      } else if (base.isPoly() && view == CARTOGRAM) {
+         geometrie = Globals.geometrien.doCartoClone(base.name);
+      }
+      circlesFor = null;
+      repaint();
+   }
+
+   /**
+    * Scales all circles; after a zoom they keep their share of the map.
+    */
+   void circleFactor(double f) {
+      if (!geometrie.isCircle()) return;
+      geometrie.circleFactor(f);
+      repaint();
+   }
+
+   /**
+    * One step of the cartogram: the areas move towards the values (those of the weight variable
+    * where the dataset has one), and the overlays move with them.
+    */
+   void cartogramStep() {
+      if (view != CARTOGRAM || !geometrie.isPoly() || !geometrie.isReady()) return;
+      Datensatz d = weightVariable();
+      if (d == null) d = datensatz;
+      Dougenik dougenik = new Dougenik();
+      dougenik.setDesired(d.wert);
+      double[] area = new double[Globals.nobs], cx = new double[Globals.nobs], cy = new double[Globals.nobs];
+      for (int i = 0; i < Globals.nobs; i++) {
+         area[i] = geometrie.gebiet[i].area();
+         cx[i] = geometrie.gebiet[i].getFCenter().x;
+         cy[i] = geometrie.gebiet[i].getFCenter().y;
+      }
+      dougenik.initCarto(area, cx, cy);
+      geometrie.setDougenik(dougenik);
+      new LayerPoly(geometrie, null, null, "").doDougenik(dougenik);
+      for (int i = 0; i < layers.size(); i++) ((Layer)layers.elementAt(i)).doDougenik(dougenik);
+      geometrie.resetTransformation();
+      repaint();
+   }
+
+   /**
+    * Back to the untouched geometry and overlays; the next cartogram starts from a fresh clone.
+    */
+   void rewind() {
+      Globals.geometrien.ht.remove(My.getText("$lac"));
+      layers = applet.makeLayers();
+      setView(view);
+   }
+
+   Datensatz weightVariable() {
+      return datensatz.weightVar == null ? null : applet.theme.getDataset(datensatz.weightVar);
+   }
+
+   /**
+    * Back to the whole map (or the fixed start box).
+    */
+   void resetZoom() {
+      geometrie.resetTransformation();
+      if (geometrie.isCircle()) geometrie.modifyCircles();
       repaint();
    }
 
@@ -118,16 +214,61 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       // absolute and hybrid data on polygons are shown as densities
       if (geometrie.isPoly() && !datensatz.densitySet) datensatz.doDensity(geometrie);
       ColorScheme colors = datensatz.maler.colors;
-      new LayerScreenRect(new Rectangle(0, 0, d.width, d.height), colors.getBackgroundColor(), null)
-         .paint(g, null);
+      LayerScreenRect background = (LayerScreenRect)layers.elementAt(0);
+      background.rect = new Rectangle(0, 0, d.width, d.height);
+      background.fillColor = colors.getBackgroundColor();
       fit(geometrie);
-      FontMetrics fm = getFontMetrics(font);
-      for (int i = 0; i < Globals.nobs; i++) {
-         Color c = datensatz.getColor(i);
-         geometrie.gebiet[i].paint(g, c, colors.getBorderColor(), c, fm);
+      // another view may have moved these regions on screen
+      geometrie.transform();
+      if (geometrie.isCircle() && circlesFor != datensatz) {
+         Datensatz w = weightVariable();
+         if (w == null && datensatz.isAbsoluteOrHybrid()) w = datensatz;
+         boolean first = circlesFor == null;
+         geometrie.initCircles(w);
+         circlesFor = datensatz;
+         // the first frame of a view holds the circles whole
+         if (first) geometrie.resetTransformation();
       }
+      Graphics mg = g.create();
+      mg.clipRect(mapRect().x, mapRect().y, mapRect().width, mapRect().height);
+      for (int l = 0; l < layers.size(); l++) {
+         ((Layer)layers.elementAt(l)).paint(l == 0 ? g : mg, geometrie.t);
+         if (l == 0) paintRegions(mg, colors.getBorderColor());
+      }
+      if (pressed != null && dragged != null && tool == ZOOM_IN) {
+         mg.setColor(colors.getTextColor());
+         mg.drawRect(Math.min(pressed.x, dragged.x), Math.min(pressed.y, dragged.y),
+                     Math.abs(dragged.x - pressed.x), Math.abs(dragged.y - pressed.y));
+      }
+      mg.dispose();
       placeLegend(g);
       legend.paint(g);
+   }
+
+   /**
+    * Circles go largest first, so that small ones stay visible, over the polygons they come from;
+    * the pointer finds them smallest first.
+    */
+   void paintRegions(Graphics g, Color border) {
+      FontMetrics fm = withLabels ? getFontMetrics(font) : null;
+      if (!geometrie.isCircle()) {
+         for (int i = 0; i < Globals.nobs; i++) {
+            Color c = datensatz.getColor(i);
+            geometrie.gebiet[i].paint(g, c, border, c, fm);
+         }
+         return;
+      }
+      if (base != geometrie) new LayerPoly(base, Default.fill0, border, "").paint(g, geometrie.t);
+      int[] serie = new int[Globals.nobs];
+      int[] size = new int[Globals.nobs];
+      for (int i = 0; i < Globals.nobs; i++)
+         size[i] = (int)Math.abs(Math.round(1000.0 * geometrie.gebiet[i].getRadius()));
+      My.sort2(size, serie);
+      geometrie.setSort(serie);
+      for (int k = Globals.nobs - 1; k >= 0; k--) {
+         Color c = datensatz.getColor(serie[k]);
+         geometrie.gebiet[serie[k]].paint(g, c, border, c, fm);
+      }
    }
 
    /**
@@ -186,17 +327,38 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
     * A click on the legend changes a colour, the histogram or the digits; map and legend repaint.
     */
    public void mouseReleased(MouseEvent e) {
-      if (Globals.fatalError != null) return;
-      int x = e.getX(), y = e.getY();
-      if (overLegend(x, y)) {
-         if (legend instanceof ChoroLegend) ((ChoroLegend)legend).mouseReleasedAt(x, y);
-         else if (legend instanceof NominalLegend) ((NominalLegend)legend).mouseReleasedAt(x, y);
-         repaint();
+      if (Globals.fatalError != null || geometrie == null || !geometrie.transformed) return;
+      Point p = e.getPoint();
+      Point from = pressed;
+      pressed = null;
+      dragged = null;
+      if (from == null) {
+         if (legend instanceof ChoroLegend) ((ChoroLegend)legend).mouseReleasedAt(p.x, p.y);
+         else if (legend instanceof NominalLegend) ((NominalLegend)legend).mouseReleasedAt(p.x, p.y);
+      } else if (tool == ZOOM_IN && Math.abs(p.x - from.x) > 2 && Math.abs(p.y - from.y) > 2) {
+         geometrie.zoomIn(from, p);
+      } else if (tool == ZOOM_OUT) {
+         geometrie.zoomOut(2, p.x, p.y);
+      } else if (tool == PAN) {
+         geometrie.pan(from, p);
       }
+      if (from != null && tool != SELECT && geometrie.isCircle()) geometrie.modifyCircles();
+      repaint();
    }
 
-   public void mouseDragged(MouseEvent e) { }
-   public void mousePressed(MouseEvent e) { }
+   /**
+    * A press on the map starts a zoom or pan; on the legend, the release goes to the legend.
+    */
+   public void mousePressed(MouseEvent e) {
+      if (!overLegend(e.getX(), e.getY())) pressed = e.getPoint();
+   }
+
+   public void mouseDragged(MouseEvent e) {
+      if (pressed == null) return;
+      dragged = e.getPoint();
+      if (tool == ZOOM_IN) repaint();
+   }
+
    public void mouseClicked(MouseEvent e) { }
    public void mouseEntered(MouseEvent e) { }
 }

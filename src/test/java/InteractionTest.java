@@ -40,11 +40,12 @@ public class InteractionTest {
 
    @Test
    public void choosingThemeAndDatasetRecoloursTheMap() throws Exception {
-      MAPresso a = ExampleApplet.start("datahidden_2", "4");
+      MAPresso a = ExampleApplet.start("datahidden_2", "4", "withLabels", "0");
       assertEquals("Lake district", a.themeChoice.getSelectedItem());
       chooseTheme(a, "Economy");
       assertEquals(Arrays.asList("Agriculture", "Industry", "Services"),
                    Arrays.asList(a.dataList.getItems()));
+      assertEquals("example/centres.cir", a.map.geometrie.name);
       chooseDatasets(a, "Services");
       BufferedImage img = ExampleApplet.paint(a);
       Datensatz services = a.theme.getDataset("Services");
