@@ -3,6 +3,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
@@ -41,6 +42,16 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
    Point pressed, dragged;
    boolean withLabels;
    /**
+    * With bitri, two datasets give a bivariate map (corners of the BiPainter: bottom left, bottom
+    * right, top left, top right), three a trivariate one (variable k takes the colour channel
+    * sequence[k] - 1; RGB or CMY).
+    */
+   boolean bitri;
+   Color[] corners;
+   BiPainter biPainter;
+   int[] sequence;
+   boolean isRGB;
+   /**
     * The datasets shown; datensatz is the first of them.
     */
    Datensatz[] datasets;
@@ -68,6 +79,7 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       boxh = AHparam.getParameter("boxh", Default.boxh);
       dybox = AHparam.getParameter("dybox", Default.dybox);
       withLabels = AHparam.getParameter("withLabels", Default.withLabels) == 1;
+      bitri = AHparam.getParameter("bitri", Default.bitri) == 1;
       addMouseListener(this);
       addMouseMotionListener(this);
    }
@@ -151,13 +163,24 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
    }
 
    /**
-    * Nominal data (type n or painted with mtyp 3) get their nominal colours and a NominalLegend,
-    * the others a ChoroLegend.
+    * Two or three datasets (with bitri) get a QuadrLegend or a TriLegend; nominal data (type n or
+    * painted with mtyp 3) their nominal colours and a NominalLegend, the others a ChoroLegend.
     */
    void setDatasets(Datensatz[] d) {
       datasets = d;
       datensatz = d[0];
-      if (datensatz.isNominal() || datensatz.maler.getMtyp() == 3) {
+      if (bitri && d.length == 2) {
+         Color dark1 = d[0].maler.colors.getDark(), dark2 = d[1].maler.colors.getDark();
+         corners = new Color[] {d[0].maler.colors.getBright(), dark1, dark2, My.meanColorRGB(dark1, dark2)};
+         legend = new QuadrLegend(xleg, yleg, fleg, this);
+         newBiPainter();
+      } else if (bitri && d.length == 3) {
+         sequence = new int[] {1, 2, 3};
+         isRGB = true;
+         TriLegend tl = new TriLegend(xleg, yleg, fleg, this);
+         tl.initPaint(isRGB, sequence);
+         legend = tl;
+      } else if (datensatz.isNominal() || datensatz.maler.getMtyp() == 3) {
          // a painter that is nominal already keeps its scheme with the names
          if (datensatz.maler.getMtyp() != 3) datensatz.maler.setMtyp(3);
          NominalLegend nl = new NominalLegend(xleg, yleg, fleg, this);
@@ -168,6 +191,25 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       }
       legend.setDataset(datensatz);
       repaint();
+   }
+
+   void newBiPainter() {
+      biPainter = new BiPainter(corners[0], corners[1], corners[2], corners[3]);
+      ((QuadrLegend)legend).initPaint(biPainter);
+   }
+
+   /**
+    * The colour of region i: from the first dataset, or mixed from two or three.
+    */
+   Color color(int i) {
+      if (legend instanceof QuadrLegend)
+         return biPainter.getColor(datasets[0].getTvColor(i), datasets[1].getTvColor(i));
+      if (legend instanceof TriLegend) {
+         double[] c = new double[3];
+         for (int k = 0; k < 3; k++) c[sequence[k] - 1] = datasets[k].getTvColor(i);
+         return isRGB ? My.meanColorRGB(c[0], c[1], c[2]) : My.meanColorCMY(c[0], c[1], c[2]);
+      }
+      return datensatz.getColor(i);
    }
 
    /**
@@ -253,7 +295,7 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       FontMetrics fm = withLabels ? getFontMetrics(font) : null;
       if (!geometrie.isCircle()) {
          for (int i = 0; i < Globals.nobs; i++) {
-            Color c = datensatz.getColor(i);
+            Color c = color(i);
             geometrie.gebiet[i].paint(g, c, border, c, fm);
          }
          return;
@@ -266,7 +308,7 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       My.sort2(size, serie);
       geometrie.setSort(serie);
       for (int k = Globals.nobs - 1; k >= 0; k--) {
-         Color c = datensatz.getColor(serie[k]);
+         Color c = color(serie[k]);
          geometrie.gebiet[serie[k]].paint(g, c, border, c, fm);
       }
    }
@@ -303,6 +345,8 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       if (overLegend(x, y)) {
          if (legend instanceof ChoroLegend) Log.showMsg(((ChoroLegend)legend).getMsgOfMouseMovedAt(x, y));
          else if (legend instanceof NominalLegend) Log.showMsg(((NominalLegend)legend).getMsgOfMouseMovedAt(x, y));
+         else if (legend instanceof QuadrLegend) Log.showMsg(((QuadrLegend)legend).getMsgOfMouseMovedAt(x, y));
+         else if (legend instanceof TriLegend) Log.showMsg(((TriLegend)legend).getMsgOfMouseMovedAt(x, y));
          region = -2;
          return;
       }
@@ -335,6 +379,8 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       if (from == null) {
          if (legend instanceof ChoroLegend) ((ChoroLegend)legend).mouseReleasedAt(p.x, p.y);
          else if (legend instanceof NominalLegend) ((NominalLegend)legend).mouseReleasedAt(p.x, p.y);
+         else if (legend instanceof QuadrLegend) quadrClicked(((QuadrLegend)legend).getBoxOfmouseReleasedAt(p.x, p.y));
+         else if (legend instanceof TriLegend) triClicked(((TriLegend)legend).getBoxOfmouseReleasedAt(p.x, p.y));
       } else if (tool == ZOOM_IN && Math.abs(p.x - from.x) > 2 && Math.abs(p.y - from.y) > 2) {
          geometrie.zoomIn(from, p);
       } else if (tool == ZOOM_OUT) {
@@ -344,6 +390,39 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       }
       if (from != null && tool != SELECT && geometrie.isCircle()) geometrie.modifyCircles();
       repaint();
+   }
+
+   /**
+    * A corner box (1..4) opens the colour dialog for that corner; the centre box (9) swaps the
+    * colours of the two variables.
+    */
+   void quadrClicked(int box) {
+      if (box >= 1 && box <= 4) {
+         ColorDialog cd = new ColorDialog(new Frame(), corners[box - 1], datensatz.maler.colors);
+         if (cd.isOK) corners[box - 1] = cd.color;
+      } else if (box == 9) {
+         Color c = corners[1];
+         corners[1] = corners[2];
+         corners[2] = c;
+      }
+      newBiPainter();
+   }
+
+   /**
+    * Box 9 toggles RGB and CMY; boxes 12, 13 and 23 swap the two variables they name.
+    */
+   void triClicked(int box) {
+      if (box == 9) isRGB = !isRGB;
+      else if (box == 12) swap(0, 1);
+      else if (box == 13) swap(0, 2);
+      else if (box == 23) swap(1, 2);
+      ((TriLegend)legend).initPaint(isRGB, sequence);
+   }
+
+   void swap(int i, int j) {
+      int s = sequence[i];
+      sequence[i] = sequence[j];
+      sequence[j] = s;
    }
 
    /**
