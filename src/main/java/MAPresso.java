@@ -35,13 +35,17 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
    String[] geoNames = new String[Default.hiNumGeo];
    Namen namen;
    MapCanvas map;
+   /**
+    * Theme and datasets on the left, the other controls in rows beside them.
+    */
+   Panel selection = new Panel(new FlowLayout(FlowLayout.LEFT));
    Panel controls = new Panel(new FlowLayout(FlowLayout.LEFT));
    TextField msgField = new TextField();
    Choice themeChoice = new Choice();
    /**
     * The datasets of the current theme; the map shows those selected.
     */
-   List dataList = new List(4, true);
+   List dataList = new List(5, true);
    Checkbox tipBox;
    /**
     * map, circles, cartogram (MapCanvas.MAP...), and the tools select, zoom in, zoom out, pan.
@@ -51,6 +55,12 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
    Button plusButton = new Button("+");
    Button minusButton = new Button("-");
    Button stepButton, rewindButton, resetButton;
+   /**
+    * Statistics always; EPS, parameters and geometry output as EPSMenu, writeParamMenu and
+    * psctMenu say.
+    */
+   Button statButton, epsButton, paramButton, geoButton;
+   ParamDialog dialog;
 
    public void init() {
       Log.init(this);
@@ -69,8 +79,8 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       msgField.setEditable(false);
       Log.setField(msgField);
       map = new MapCanvas(this);
-      controls.add(themeChoice);
-      controls.add(dataList);
+      selection.add(themeChoice);
+      selection.add(dataList);
       if (AHparam.getParameter("tipWindowMenu", Default.tipWindowMenu) == 1) {
          tipBox = new Checkbox(My.getText("tip window"));
          controls.add(tipBox);
@@ -92,6 +102,10 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       controls.add(rewindButton);
       controls.add(toolChoice);
       controls.add(resetButton);
+      statButton = addButton("statistics", 1);
+      epsButton = addButton("EPS", AHparam.getParameter("EPSMenu", Default.EPSMenu));
+      paramButton = addButton("parameters", AHparam.getParameter("writeParamMenu", Default.writeParamMenu));
+      geoButton = addButton("write geometry", AHparam.getParameter("psctMenu", Default.psctMenu));
       themeChoice.addItemListener(this);
       dataList.addItemListener(this);
       viewChoice.addItemListener(this);
@@ -101,7 +115,10 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       stepButton.addActionListener(this);
       rewindButton.addActionListener(this);
       resetButton.addActionListener(this);
-      add(controls, BorderLayout.NORTH);
+      Panel top = new Panel(new BorderLayout());
+      top.add(selection, BorderLayout.WEST);
+      top.add(controls, BorderLayout.CENTER);
+      add(top, BorderLayout.NORTH);
       add(map, BorderLayout.CENTER);
       add(msgField, BorderLayout.SOUTH);
       try {
@@ -112,6 +129,13 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
          if (Globals.fatalError == null) Log.error("init", e);
          else e.printStackTrace();
       }
+   }
+
+   Button addButton(String text, int shown) {
+      Button b = new Button(My.getText(text));
+      b.addActionListener(this);
+      if (shown == 1) controls.add(b);
+      return b;
    }
 
    void load() {
@@ -200,6 +224,25 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       else if (e.getSource() == stepButton) map.cartogramStep();
       else if (e.getSource() == rewindButton) map.rewind();
       else if (e.getSource() == resetButton) map.resetZoom();
+      else if (e.getSource() == statButton) {
+         String[] names = dataList.getSelectedItems();
+         dialog = new ParamDialog(My.getFrame(), My.getText("statistics"));
+         theme.statistics(names, names.length, dialog);
+         dialog.setVisible(true);
+      } else if (e.getSource() == epsButton) {
+         showText("EPS", map.eps(theme.getName() + ": " + map.datensatz.name));
+      } else if (e.getSource() == paramButton) {
+         Maler m = map.datensatz.maler;
+         showText(My.getText("parameters"), m.toString() + m.colors.toString());
+      } else if (e.getSource() == geoButton) {
+         map.geometrie.writeGeo();
+      }
+   }
+
+   void showText(String title, String text) {
+      dialog = new ParamDialog(My.getFrame(), title);
+      dialog.datenwerte.setText(text);
+      dialog.setVisible(true);
    }
 
    /**

@@ -9,6 +9,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.Vector;
@@ -293,24 +294,55 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
     */
    void paintRegions(Graphics g, Color border) {
       FontMetrics fm = withLabels ? getFontMetrics(font) : null;
-      if (!geometrie.isCircle()) {
-         for (int i = 0; i < Globals.nobs; i++) {
-            Color c = color(i);
-            geometrie.gebiet[i].paint(g, c, border, c, fm);
-         }
-         return;
+      if (geometrie.isCircle() && base != geometrie)
+         new LayerPoly(base, Default.fill0, border, "").paint(g, geometrie.t);
+      int[] order = paintOrder();
+      for (int k = 0; k < order.length; k++) {
+         Color c = color(order[k]);
+         geometrie.gebiet[order[k]].paint(g, c, border, c, fm);
       }
-      if (base != geometrie) new LayerPoly(base, Default.fill0, border, "").paint(g, geometrie.t);
+   }
+
+   /**
+    * The regions in the order they are painted: circles largest first.
+    */
+   int[] paintOrder() {
+      int[] order = new int[Globals.nobs];
+      for (int i = 0; i < Globals.nobs; i++) order[i] = i;
+      if (!geometrie.isCircle()) return order;
       int[] serie = new int[Globals.nobs];
       int[] size = new int[Globals.nobs];
       for (int i = 0; i < Globals.nobs; i++)
          size[i] = (int)Math.abs(Math.round(1000.0 * geometrie.gebiet[i].getRadius()));
       My.sort2(size, serie);
       geometrie.setSort(serie);
-      for (int k = Globals.nobs - 1; k >= 0; k--) {
-         Color c = color(serie[k]);
-         geometrie.gebiet[serie[k]].paint(g, c, border, c, fm);
+      for (int k = 0; k < Globals.nobs; k++) order[k] = serie[Globals.nobs - 1 - k];
+      return order;
+   }
+
+   /**
+    * The map and its legend as Encapsulated PostScript, as they were painted last. The prolog
+    * stays outside My.psGet, whose compaction of "3.0 " would change the header's version.
+    */
+   String eps(String title) {
+      Dimension d = getSize();
+      My.psInit();
+      Globals.setPS(true);
+      PS.setDim(d.height);
+      Color border = datensatz.maler.colors.getBorderColor();
+      int[] order = paintOrder();
+      for (int l = 0; l < layers.size(); l++) {
+         ((Layer)layers.elementAt(l)).paintPS(geometrie.t);
+         if (l > 0) continue;
+         for (int k = 0; k < order.length; k++)
+            My.psAppend(geometrie.gebiet[order[k]].paintPS(color(order[k]), border, d.height));
       }
+      // the legend writes PostScript while Globals.ps is set; its Graphics stays unused
+      My.psAppend(PS.setFont("SansSerif", 10));
+      legend.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
+      My.psAppend(PS.endPS());
+      Globals.setPS(false);
+      return PS.startPS(MAPresso.version, title, 0, 0, d.width, d.height) + My.psGet();
    }
 
    /**
