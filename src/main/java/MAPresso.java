@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -61,6 +62,14 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
     */
    Button statButton, epsButton, paramButton, geoButton;
    ParamDialog dialog;
+   /**
+    * The spatial filter (parameters filter and filterweights), and the values each dataset had
+    * before its first filter step.
+    */
+   Filter filter;
+   Topo topo;
+   Button filterButton, unfilterButton;
+   Hashtable original = new Hashtable();
 
    public void init() {
       Log.init(this);
@@ -106,6 +115,9 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       epsButton = addButton("EPS", AHparam.getParameter("EPSMenu", Default.EPSMenu));
       paramButton = addButton("parameters", AHparam.getParameter("writeParamMenu", Default.writeParamMenu));
       geoButton = addButton("write geometry", AHparam.getParameter("psctMenu", Default.psctMenu));
+      int withFilter = AHparam.getParameter("filter", (String)null) == null ? 0 : 1;
+      filterButton = addButton("filter", withFilter);
+      unfilterButton = addButton("rewind filter", withFilter);
       themeChoice.addItemListener(this);
       dataList.addItemListener(this);
       viewChoice.addItemListener(this);
@@ -174,6 +186,13 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       namen = new Namen(names == null ? null : My.makeURL(Globals.documentBase, names));
       Globals.geometrien.setLabels(namen);
       map.layers = makeLayers();
+      String fn = AHparam.getParameter("filter", (String)null);
+      if (fn != null) {
+         filter = new Filter(My.makeURL(Globals.documentBase, fn),
+            My.makeURL(Globals.documentBase, AHparam.getParameter("filterweights", (String)null)));
+         topo = new Topo();
+         filter.liesFilter(topo);
+      }
 
       daten = new Daten();
       for (int j = 0; j < daten.themeOrder.length; j++) {
@@ -236,7 +255,49 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
          showText(My.getText("parameters"), m.toString() + m.colors.toString());
       } else if (e.getSource() == geoButton) {
          map.geometrie.writeGeo();
+      } else if (e.getSource() == filterButton) {
+         filterStep(map.datensatz);
+      } else if (e.getSource() == unfilterButton) {
+         double[] w = (double[])original.remove(map.datensatz);
+         if (w != null) newValues(map.datensatz, w);
       }
+   }
+
+   /**
+    * Each area's value becomes the weighted mean of its own value (weight Filter.weight[i]) and
+    * its neighbours' (their Topo weight, times factorOut of the area, times Filter.weight[j]).
+    * Missing values take no part, and a missing value stays missing.
+    */
+   void filterStep(Datensatz d) {
+      if (original.get(d) == null) original.put(d, d.wert.clone());
+      double[] w = new double[Globals.nobs];
+      for (int i = 0; i < Globals.nobs; i++) {
+         w[i] = d.wert[i];
+         if (Double.isNaN(w[i])) continue;
+         Topo.ArealUnit unit = topo.gebiet[i];
+         double sum = filter.weight[i] * d.wert[i];
+         double weights = filter.weight[i];
+         for (int n = 0; n < unit.neighbours; n++) {
+            int j = unit.neighbour[n];
+            if (Double.isNaN(d.wert[j])) continue;
+            double f = unit.weight[n] * unit.factorOut * filter.weight[j];
+            sum += f * d.wert[j];
+            weights += f;
+         }
+         w[i] = sum / weights;
+      }
+      newValues(d, w);
+   }
+
+   /**
+    * New values: the statistics, densities and circles follow them.
+    */
+   void newValues(Datensatz d, double[] w) {
+      d.updateValues(w);
+      d.densitySet = false;
+      d.setClasses();
+      map.circlesFor = null;
+      map.repaint();
    }
 
    void showText(String title, String text) {
