@@ -12,8 +12,11 @@ public class ColorSchemeBi extends ColorScheme {
 		super();
 	}
 
+	/**
+	 * Does not call this(), so missing, background, border and text stay null and eyeExp stays 0
+	 * here. In that case interpolColor uses the power branch with exponent 0, which returns c2.
+	 */
 	public ColorSchemeBi(int schemeNr0, String schemeName0, int[] c) {
-		this();
 		schemeNr = schemeNr0;
 		schemeName = schemeName0;
 		setColors(new Color(c[0], c[1], c[2]),
