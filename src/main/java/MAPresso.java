@@ -53,9 +53,7 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
     */
    Choice viewChoice = new Choice();
    Choice toolChoice = new Choice();
-   Button plusButton = new Button("+");
-   Button minusButton = new Button("-");
-   Button stepButton, rewindButton, resetButton;
+   Button plusButton, minusButton, stepButton, rewindButton, resetButton;
    /**
     * Statistics always; EPS, parameters and geometry output as EPSMenu, writeParamMenu and
     * psctMenu say.
@@ -94,9 +92,6 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
          tipBox = new Checkbox(My.getText("tip window"));
          controls.add(tipBox);
       }
-      stepButton = new Button(My.getText("step"));
-      rewindButton = new Button(My.getText("rewind"));
-      resetButton = new Button(My.getText("reset"));
       viewChoice.add(My.getText("map"));
       viewChoice.add(My.getText("circles"));
       viewChoice.add(My.getText("cartogram"));
@@ -105,12 +100,12 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       toolChoice.add(My.getText("zoom out"));
       toolChoice.add(My.getText("pan"));
       controls.add(viewChoice);
-      controls.add(plusButton);
-      controls.add(minusButton);
-      controls.add(stepButton);
-      controls.add(rewindButton);
+      plusButton = addButton("+", 1);
+      minusButton = addButton("-", 1);
+      stepButton = addButton("step", 1);
+      rewindButton = addButton("rewind", 1);
       controls.add(toolChoice);
-      controls.add(resetButton);
+      resetButton = addButton("reset", 1);
       statButton = addButton("statistics", 1);
       epsButton = addButton("EPS", AHparam.getParameter("EPSMenu", Default.EPSMenu));
       paramButton = addButton("parameters", AHparam.getParameter("writeParamMenu", Default.writeParamMenu));
@@ -122,11 +117,6 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       dataList.addItemListener(this);
       viewChoice.addItemListener(this);
       toolChoice.addItemListener(this);
-      plusButton.addActionListener(this);
-      minusButton.addActionListener(this);
-      stepButton.addActionListener(this);
-      rewindButton.addActionListener(this);
-      resetButton.addActionListener(this);
       Panel top = new Panel(new BorderLayout());
       top.add(selection, BorderLayout.WEST);
       top.add(controls, BorderLayout.CENTER);
@@ -143,6 +133,9 @@ public class MAPresso extends Applet implements ItemListener, ActionListener {
       }
    }
 
+   /**
+    * A button that this applet answers, shown when shown is 1.
+    */
    Button addButton(String text, int shown) {
       Button b = new Button(My.getText(text));
       b.addActionListener(this);

@@ -9,9 +9,9 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 /**
@@ -272,8 +272,9 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
          // the first frame of a view holds the circles whole
          if (first) geometrie.resetTransformation();
       }
+      Rectangle r = mapRect();
       Graphics mg = g.create();
-      mg.clipRect(mapRect().x, mapRect().y, mapRect().width, mapRect().height);
+      mg.clipRect(r.x, r.y, r.width, r.height);
       for (int l = 0; l < layers.size(); l++) {
          ((Layer)layers.elementAt(l)).paint(l == 0 ? g : mg, geometrie.t);
          if (l == 0) paintRegions(mg, colors.getBorderColor());

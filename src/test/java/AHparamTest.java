@@ -146,4 +146,17 @@ public class AHparamTest {
       assertEquals(Color.blue, n.getIndexColor(4));
       assertEquals(new Color(0x22, 0x88, 0x22), m.wert2grau(1));
    }
+
+   @Test
+   public void aColorBrewerSchemeReplacesACopyOfTheSchemeOfItsKind() {
+      ExampleApplet.onlyParams("colorScheme", "-205", "fehlend", "#808080");
+      ColorBrewer.init();
+      Maler m = AHparam.getMaler();
+      assertEquals(2, m.getMtyp());
+      assertNotSame(ColorBrewer.getColorScheme(-205), m.colors);
+      assertEquals(new Color(178, 24, 43), m.colors.getBright());
+      assertEquals(Color.gray, m.colors.getMissingColor());
+      // a linear ramp: a quarter of the way is half way from bright to mid-bright
+      assertEquals(new Color(216, 122, 121), m.colors.wert2grau(0.25));
+   }
 }

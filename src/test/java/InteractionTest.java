@@ -15,12 +15,6 @@ import org.junit.Test;
  */
 public class InteractionTest {
 
-   static void chooseTheme(MAPresso a, String name) {
-      a.themeChoice.select(name);
-      a.themeChoice.dispatchEvent(new ItemEvent(a.themeChoice, ItemEvent.ITEM_STATE_CHANGED, name,
-                                                ItemEvent.SELECTED));
-   }
-
    static void chooseDatasets(MAPresso a, String... names) {
       for (int i = 0; i < a.dataList.getItemCount(); i++) {
          if (Arrays.asList(names).contains(a.dataList.getItem(i))) a.dataList.select(i);
@@ -42,7 +36,8 @@ public class InteractionTest {
    public void choosingThemeAndDatasetRecoloursTheMap() throws Exception {
       MAPresso a = ExampleApplet.start("datahidden_2", "4", "withLabels", "0");
       assertEquals("Lake district", a.themeChoice.getSelectedItem());
-      chooseTheme(a, "Economy");
+      ViewTest.choose(a.themeChoice, 1);
+      assertEquals("Economy", a.themeChoice.getSelectedItem());
       assertEquals(Arrays.asList("Agriculture", "Industry", "Services"),
                    Arrays.asList(a.dataList.getItems()));
       assertEquals("example/centres.cir", a.map.geometrie.name);

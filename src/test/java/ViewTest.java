@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -14,16 +15,9 @@ import org.junit.Test;
  */
 public class ViewTest {
 
-   static void view(MAPresso a, int view) {
-      a.viewChoice.select(view);
-      a.viewChoice.dispatchEvent(new ItemEvent(a.viewChoice, ItemEvent.ITEM_STATE_CHANGED,
-                                               a.viewChoice.getSelectedItem(), ItemEvent.SELECTED));
-   }
-
-   static void tool(MAPresso a, int tool) {
-      a.toolChoice.select(tool);
-      a.toolChoice.dispatchEvent(new ItemEvent(a.toolChoice, ItemEvent.ITEM_STATE_CHANGED,
-                                               a.toolChoice.getSelectedItem(), ItemEvent.SELECTED));
+   static void choose(Choice c, int index) {
+      c.select(index);
+      c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c.getSelectedItem(), ItemEvent.SELECTED));
    }
 
    static void press(Button b) {
@@ -38,7 +32,7 @@ public class ViewTest {
    public void circlesAreSizedByTheirValuesAndTheSmallerOneIsOnTop() throws Exception {
       MAPresso a = ExampleApplet.start();
       InteractionTest.chooseDatasets(a, "Population");
-      view(a, MapCanvas.CIRCLES);
+      choose(a.viewChoice, MapCanvas.CIRCLES);
       ExampleApplet.paint(a);
       Datensatz pop = a.map.datensatz;
       assertTrue(a.map.geometrie.isCircle());
@@ -62,7 +56,7 @@ public class ViewTest {
    @Test
    public void circlesTakeTheWeightVariableElseOwnAbsoluteValuesElseAreEqual() throws Exception {
       MAPresso a = ExampleApplet.start();
-      view(a, MapCanvas.CIRCLES);
+      choose(a.viewChoice, MapCanvas.CIRCLES);
       ExampleApplet.paint(a);
       for (int i = 1; i < Globals.nobs; i++) assertEquals(radius(a, 0), radius(a, i), 1e-9);
       InteractionTest.chooseDatasets(a, "Income");
@@ -87,7 +81,7 @@ public class ViewTest {
    public void cartogramStepsMoveAreasTowardsTheValuesAndRewindRestores() throws Exception {
       MAPresso a = ExampleApplet.start();
       InteractionTest.chooseDatasets(a, "Population");
-      view(a, MapCanvas.CARTOGRAM);
+      choose(a.viewChoice, MapCanvas.CARTOGRAM);
       ExampleApplet.paint(a);
       Geometrie carto = a.map.geometrie;
       assertNotSame(a.map.base, carto);
@@ -116,7 +110,7 @@ public class ViewTest {
       MAPresso a = ExampleApplet.start();
       ExampleApplet.paint(a);
       Point lakeside = new Point(InteractionTest.center(a, 4));
-      tool(a, MapCanvas.ZOOM_IN);
+      choose(a.toolChoice, MapCanvas.ZOOM_IN);
       Point p1 = new Point(300, 150), p2 = new Point(420, 250);
       FPoint w1 = a.map.geometrie.t.transformback(p1);
       FPoint w2 = a.map.geometrie.t.transformback(p2);
@@ -141,7 +135,7 @@ public class ViewTest {
       assertEquals(20f, box.xmin, 0);
       assertEquals(70f, box.ymax, 0);
       assertTrue(a.map.layers.elementAt(1) instanceof LayerRect);
-      tool(a, MapCanvas.ZOOM_OUT);
+      choose(a.toolChoice, MapCanvas.ZOOM_OUT);
       InteractionTest.mouse(a, MouseEvent.MOUSE_PRESSED, 400, 300);
       InteractionTest.mouse(a, MouseEvent.MOUSE_RELEASED, 400, 300);
       assertEquals(20f, Globals.minmaxbox.xmin, 0);
