@@ -52,8 +52,10 @@ public class MapTest {
    }
 
    @Test
-   public void unreadableDataFileShowsItsError() throws Exception {
+   public void unreadableDataOrGeometryFileShowsItsError() throws Exception {
       ExampleApplet.start("themedat1", "example/nothere.txt");
       assertTrue(Globals.fatalError, Globals.fatalError.contains("nothere.txt"));
+      ExampleApplet.start("geo", "example/nothere.psc");
+      assertTrue(Globals.fatalError, Globals.fatalError.startsWith("[error] exception psc"));
    }
 }
