@@ -128,8 +128,12 @@ class AHparam {
          ColorScheme cs = ColorBrewer.getColorScheme(nr);
          if (cs == null) {
             Log.warning(508, "colorScheme" + suffix + "=" + nr);
-         } else try {
-            cs = (ColorScheme)cs.clone();
+         } else {
+            try {
+               cs = (ColorScheme)cs.clone();
+            } catch (CloneNotSupportedException e) {
+               Log.error("colorScheme", e);
+            }
             if (cs instanceof ColorSchemeNominal) {
                m.colors3 = (ColorSchemeNominal)cs;
                m.setMtyp(3);
@@ -140,8 +144,6 @@ class AHparam {
                m.colors1 = cs;
                m.setMtyp(1);
             }
-         } catch (CloneNotSupportedException e) {
-            Log.error("colorScheme", e);
          }
       }
       m.setMtyp(getParameter("mtyp" + suffix, m.getMtyp()));
