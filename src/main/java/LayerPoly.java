@@ -41,9 +41,8 @@ public class LayerPoly extends Layer
        
        // do Dougenik
        PolygonUmriss pg; 
-       for (int i=0; i<Globals.nobs; i++) 
+       for (int i=0; i<geometrie.gebiet.length; i++) 
           {
-          // Only the first Globals.nobs areas are transformed, though painting covers every area.
           for (int l=0; l<geometrie.gebiet[i].parts.size(); l++)
              {
    	        pg = (PolygonUmriss)geometrie.gebiet[i].parts.elementAt(l);
@@ -113,9 +112,9 @@ public class LayerPoly extends Layer
          {
          // Circles are painted largest first so smaller ones stay visible on top; radii are scaled
          // by 1000 to keep precision in the integer sort.
-         int[] serie = new int [Globals.nobs];
-         int[] size = new int [Globals.nobs];
-         for (int i=0; i<Globals.nobs; i++)
+         int[] serie = new int [geometrie.gebiet.length];
+         int[] size = new int [geometrie.gebiet.length];
+         for (int i=0; i<geometrie.gebiet.length; i++)
            size[i] = (int)Math.abs(Math.round((1000.0 * geometrie.gebiet[i].getRadius())));
           My.sort2(size, serie);
 

@@ -8,6 +8,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.Test;
 
 /**
@@ -147,9 +149,19 @@ public class ViewTest {
       MAPresso a = ExampleApplet.start();
       BufferedImage img = ExampleApplet.paint(a);
       LayerPoly lakes = (LayerPoly)a.map.layers.elementAt(1);
-      for (int i = 0; i < Globals.nobs; i++) {
+      assertNotEquals(Globals.nobs, lakes.geometrie.gebiet.length);
+      for (int i = 0; i < lakes.geometrie.gebiet.length; i++) {
          Point c = lakes.geometrie.gebiet[i].getCenter();
          assertEquals(0x6fa8dc, img.getRGB(c.x, c.y) & 0xffffff);
       }
+   }
+
+   @Test
+   public void aCircleOverlayOfOtherThanNobsCirclesIsDrawn() throws Exception {
+      Files.write(Paths.get("target/towns.cir"), "3\n1 30 60 3\n2 60 30 2\n3 100 70 4\n".getBytes());
+      MAPresso a = ExampleApplet.start("layer2", "target/towns.cir,#ff0000,#000000");
+      BufferedImage img = ExampleApplet.paint(a);
+      Point c = ((LayerPoly)a.map.layers.elementAt(2)).geometrie.gebiet[2].getCenter();
+      assertEquals(0xff0000, img.getRGB(c.x, c.y) & 0xffffff);
    }
 }
