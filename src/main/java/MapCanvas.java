@@ -136,7 +136,10 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       dougenik.initCarto(area, cx, cy);
       geometrie.setDougenik(dougenik);
       new LayerPoly(geometrie, null, null, "").doDougenik(dougenik);
-      for (int i = 0; i < layers.size(); i++) ((Layer)layers.elementAt(i)).doDougenik(dougenik);
+      for (int i = 0; i < layers.size(); i++) {
+         Layer l = (Layer)layers.elementAt(i);
+         if (!(l instanceof LayerPoly && ((LayerPoly)l).geometrie.isCircle())) l.doDougenik(dougenik);
+      }
       geometrie.resetTransformation();
       repaint();
    }

@@ -163,5 +163,12 @@ public class ViewTest {
       BufferedImage img = ExampleApplet.paint(a);
       Point c = ((LayerPoly)a.map.layers.elementAt(2)).geometrie.gebiet[2].getCenter();
       assertEquals(0xff0000, img.getRGB(c.x, c.y) & 0xffffff);
+      // a cartogram step moves the areas and leaves the circles where they are
+      choose(a.viewChoice, MapCanvas.CARTOGRAM);
+      ExampleApplet.paint(a);
+      double area = a.map.geometrie.gebiet[0].area();
+      press(a.stepButton);
+      assertNotEquals(area, a.map.geometrie.gebiet[0].area(), 1e-9);
+      assertEquals(0xff0000, ExampleApplet.paint(a).getRGB(c.x, c.y) & 0xffffff);
    }
 }
