@@ -39,6 +39,11 @@ public class BiPainter {
 		double d3 = 1./dist(0, 1, x, y);
 		double d4 = 1./dist(1, 1, x, y);
 		double summe = d1 + d2 + d3 + d4;
+		// Exactly at a corner its weight is infinite: the colour is that corner's alone.
+		if (Double.isInfinite(summe)) {
+			d1 = d1 == summe ? 1 : 0; d2 = d2 == summe ? 1 : 0; d3 = d3 == summe ? 1 : 0; d4 = d4 == summe ? 1 : 0;
+			summe = 1;
+		}
 		
 		float rr = new Double((d1 * f1r + d2 * f2r + d3 * f3r + d4 * f4r) / summe).floatValue();
 		float gg = new Double((d1 * f1g + d2 * f2g + d3 * f3g + d4 * f4g) / summe).floatValue();

@@ -15,7 +15,7 @@ public class BrightPanel extends Panel
   int width = 10;
   int mdim = 10;
   float lum = 0.5F;
-  float[] HSL;
+  float[] HSL = new float[3];
   /**
    * Maps pixel rows 0..height onto brightness 0..1.
    */
@@ -93,6 +93,7 @@ public class BrightPanel extends Panel
           bg.setColor(Color.getHSBColor(HSL[0], HSL[1], (float)(delta*i*step)));  
           bg.fillRect(0, i*step, width, step);
        }
+       bg.dispose();
     }
     g.drawImage(bim, 0, 0, this);
     g.drawImage(mim, width, pos-mdim/2, this);
@@ -102,7 +103,8 @@ public class BrightPanel extends Panel
   {
     if (x <= width+mdim)
     {
-      pos = y;
+      // a release above or below the panel keeps the marker at its end, as a drag does
+      pos = Math.max(0, Math.min(height, y));
       lum = delta*pos;
       Event e = new Event(this, 0, getCurrentColor());
       getParent().postEvent(e);

@@ -69,8 +69,9 @@ abstract class ColorInput extends Panel {
             e.id == Event.KEY_RELEASE) {
             try {
                 t1_value = Integer.parseInt(t1.getText());
-                // Values above 255 are clamped to 255 in both the field and the stored value.
+                // Values outside 0..255 are clamped to it in both the field and the stored value.
                 if (t1_value > 255 ) { t1_value = 255; t1.setText("255"); }
+                if (t1_value < 0 ) { t1_value = 0; t1.setText("0"); }
                 colorChanged();
                 return true;
             }
@@ -85,6 +86,7 @@ abstract class ColorInput extends Panel {
             try {
                 t2_value = Integer.parseInt(t2.getText());
                 if (t2_value > 255 ) { t2_value = 255; t2.setText("255"); }
+                if (t2_value < 0 ) { t2_value = 0; t2.setText("0"); }
                 colorChanged();
                 return true;
             }
@@ -97,6 +99,7 @@ abstract class ColorInput extends Panel {
             try {
                 t3_value = Integer.parseInt(t3.getText());
                 if (t3_value > 255 ) { t3_value = 255; t3.setText("255"); }
+                if (t3_value < 0 ) { t3_value = 0; t3.setText("0"); }
                 colorChanged();
                 return true;
             }

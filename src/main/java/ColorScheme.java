@@ -208,12 +208,10 @@ public class ColorScheme implements Cloneable {
 
 	void setEyeExp(double e) {
 		eyeExp = e;
-		// A negative exponent selects the logistic curve. It is squared first, so eyeExp becomes
-		// positive from here on and wert2grau takes the power branch. Example: -2 becomes 4, which
-		// gives eyeK 4, eyeL about -2.77 and eyeD 0.2.
+		// A negative exponent selects the logistic curve, and eyeExp stays negative so that
+		// wert2grau takes it. Its square is eyeK: -2 gives eyeK 4, eyeL about -2.77 and eyeD 0.2.
 		if (eyeExp < 0) {
-			eyeExp *= eyeExp;
-			eyeK = Math.abs(eyeExp);
+			eyeK = eyeExp * eyeExp;
 			eyeL = -2. * Math.log(eyeK);
 			eyeD = 1. / (1. + eyeK);
 			// When eyeK is 1, eyeD is 0.5 and 1 - 2*eyeD would be zero, so this case is handled

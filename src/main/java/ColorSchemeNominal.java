@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.awt.Frame;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 //Colorscheme for nominal data
@@ -39,6 +40,12 @@ public class ColorSchemeNominal extends ColorScheme{
 	public Object clone() throws CloneNotSupportedException{
 		ColorSchemeNominal m=(ColorSchemeNominal) super.clone();
 		if (lookup!=null) m.lookup=(Hashtable) lookup.clone();
+		// the values too, so that a colour changed in one scheme stays there
+		if (lookup!=null) for (Enumeration k=lookup.keys(); k.hasMoreElements();) {
+			Object key=k.nextElement();
+			NominalValue n=(NominalValue) lookup.get(key);
+			m.lookup.put(key, m.new NominalValue(n.order, n.name, n.color, n.set));
+		}
 		return m;
 	}
 

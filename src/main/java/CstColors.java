@@ -61,8 +61,8 @@ public class CstColors extends Panel {
 
     public boolean mouseUp(Event evt, int x, int y) {
         // A click on a color panel posts that panel's background color to the parent as the event
-        // argument.
-        if ( evt.target instanceof Panel && evt.target != this ) {
+        // argument; the grid between the panels posts nothing.
+        if ( evt.target instanceof BorderPanel ) {
             Event newevt = new Event(this, 0, ((Panel)evt.target).getBackground());
             this.getParent().postEvent(newevt);
             return true;

@@ -59,11 +59,15 @@ public class Maler implements Cloneable {
         ColorScheme colors0 = ColorBrewer.getColorScheme(schemeNr);
         if (colors0 == null) return;
         colors = colors0;
-        if        (schemeNr < -300 && schemeNr > 400) {
-            setMtyp(3);   // nominal wird nicht gesetzt?!
-        } else if (schemeNr < -200 && schemeNr > 300) {
+        // the scheme takes the slot of its type, which setMtyp then makes current
+        if        (schemeNr <= -300 && schemeNr > -400) {
+            colors3 = (ColorSchemeNominal) colors0;
+            setMtyp(3);
+        } else if (schemeNr <= -200 && schemeNr > -300) {
+            colors2 = (ColorSchemeBi) colors0;
             setMtyp(2);
-        } else if (schemeNr < -100 && schemeNr > 200) {
+        } else if (schemeNr <= -100 && schemeNr > -200) {
+            colors1 = colors0;
             setMtyp(1);
         }
     }
@@ -104,7 +108,6 @@ public class Maler implements Cloneable {
         if (typ == 1) return;
         if (zmin==0 && zmax==0) return;
 
-        zrange = ztop - zbot;
         if (zmittel < zbot) {
             if (zmittel < zmin)  zmittel = zbot;
             else                 zbot = (zmin + zmittel) / 2.0;
@@ -112,6 +115,7 @@ public class Maler implements Cloneable {
             if (zmittel > zmax)  zmittel = ztop;
             else                 ztop = (zmax + zmittel) / 2.0;
         }
+        zrange = ztop - zbot;
     }
     public double getMittel() {
         return zmittel;

@@ -69,8 +69,8 @@ public class StdColors extends Panel {
 	 */
 	public boolean mouseUp(Event evt, int x, int y) {
 
-		// Only the color boxes forward a color; clicks on this panel itself are ignored.
-		if((evt.target instanceof Panel)&&((Panel)evt.target!=this)) {
+		// Only the color boxes forward a color; clicks on this panel or its grid are ignored.
+		if(evt.target instanceof BorderPanel) {
 
 			// The clicked box's background becomes the color posted to the parent.
 			Event newevt=new Event(this,0,((Panel)evt.target).getBackground());

@@ -145,6 +145,24 @@ public class AHparamTest {
       assertEquals("M\u00fchle", n.getIndexName(4));
       assertEquals(Color.blue, n.getIndexColor(4));
       assertEquals(new Color(0x22, 0x88, 0x22), m.wert2grau(1));
+
+      // a colour changed in one dataset's copy of a theme's names stays in that dataset
+      ExampleApplet.onlyParams("nominal_1", "1:Forest:#228822");
+      Maler theme = AHparam.getMaler("_1", AHparam.getMaler());
+      Maler one = AHparam.getMaler("_1_3", theme), other = AHparam.getMaler("_1_4", theme);
+      one.colors3.setIndexColor(1, Color.red);
+      assertEquals(new Color(0x22, 0x88, 0x22), other.colors3.getIndexColor(1));
+      assertEquals(new Color(0x22, 0x88, 0x22), theme.colors3.getIndexColor(1));
+   }
+
+   @Test
+   public void aNegativeEyeExponentGivesTheLogisticCurve() {
+      ExampleApplet.onlyParams("eyeexp", "-2", "colors", "#ffffff,#000000,#ffffff,#000000");
+      ColorScheme c = AHparam.getMaler().colors;
+      assertEquals(Color.black, c.wert2grau(0));
+      assertEquals(Color.white, c.wert2grau(1));
+      // with eyeK 4 a quarter of the way gives (1/3 - 1/5) * 5/3 = 2/9 of the ramp: 57 of 255
+      assertEquals(new Color(57, 57, 57), c.wert2grau(0.25));
    }
 
    @Test
@@ -158,5 +176,10 @@ public class AHparamTest {
       assertEquals(Color.gray, m.colors.getMissingColor());
       // a linear ramp: a quarter of the way is half way from bright to mid-bright
       assertEquals(new Color(216, 122, 121), m.colors.wert2grau(0.25));
+      // a painter told the scheme number takes the type of that scheme
+      Maler s = new Maler();
+      s.setColorScheme(-205);
+      assertEquals(2, s.getMtyp());
+      assertSame(ColorBrewer.getColorScheme(-205), s.colors);
    }
 }

@@ -1,7 +1,9 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Event;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ItemEvent;
@@ -109,6 +111,32 @@ public class InteractionTest {
       p.setCurColor(Color.blue);
       swatch.postEvent(new Event(swatch, 0, Event.MOUSE_UP, 1, 1, 0, 0));
       assertEquals(Color.green, p.curcolor);
+   }
+
+   static void post(Component c, int id, int x, int y) {
+      c.postEvent(new Event(c, 0, id, x, y, 0, 0));
+   }
+
+   @Test
+   public void theColourDialogsPanelsPostOnlyColoursOfTheirOwn() throws Exception {
+      ExampleApplet.onlyParams();
+      ColorPanel p = new ColorPanel(AHparam.getMaler().colors);
+      new Frame().add(p);
+      p.setCurColor(new Color(100, 150, 200));
+      // the gaps between the basic and the custom colours are no colour
+      for (Component c : p.getComponents())
+         if (c instanceof StdColors) post(((StdColors)c).getComponent(0), Event.MOUSE_UP, 1, 1);
+      post(p.cstc.getComponent(1), Event.MOUSE_UP, 1, 1);
+      assertEquals(new Color(100, 150, 200), p.curcolor);
+      // a minus typed before the red value gives red 0
+      p.rgb.t1.setText("-100");
+      post(p.rgb.t1, Event.KEY_RELEASE, 0, 0);
+      assertEquals("0", p.rgb.t1.getText());
+      assertEquals(new Color(0, 150, 200), p.curcolor);
+      // a brightness marker released below its panel gives full brightness
+      post(p.bp, Event.MOUSE_UP, 5, p.bp.height + 50);
+      float[] hsb = Color.RGBtoHSB(0, 150, 200, null);
+      assertEquals(Color.getHSBColor(hsb[0], hsb[1], 1), p.curcolor);
    }
 
    @Test

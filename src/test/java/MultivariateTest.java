@@ -33,6 +33,8 @@ public class MultivariateTest {
          assertEquals(bp.getColor(d1.getTvColor(i), d2.getTvColor(i)).getRGB(), pixel(a, img, i));
       // Stonebridge has no unemployment value
       assertEquals(new Color(190, 222, 190).getRGB(), pixel(a, img, 6));
+      // the legend's top left pixel lies on its corner and has that corner's colour
+      assertEquals(dark2.getRGB(), img.getRGB(leg.biTopLeft.x, leg.biTopLeft.y));
 
       click(a, leg.biCenter);
       img = ExampleApplet.paint(a);
