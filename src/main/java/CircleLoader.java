@@ -28,13 +28,14 @@ class CircleLoader {
    public void run() {//Daten einlesen
       StreamTokenizer st;
       Log.showStatus("reading circles: " + url + " ...");
+      InputStream is = null;
       try {
-         InputStream is = url.openStream();
+         is = url.openStream();
          st = new StreamTokenizer(new BufferedReader(new InputStreamReader(is)));
          st.eolIsSignificant(false);
          st.nextToken();
-         // The first number is the circle count; the array is sized from it, so a short file
-         // leaves trailing entries null.
+         // The first number is the circle count; the array is sized from it, and a short file
+         // is reported as an error.
          zahlGebiete = (int)st.nval;
          gebiet = new Gebiet[zahlGebiete];
          int prozinfo = 5;
@@ -49,6 +50,7 @@ class CircleLoader {
                float y = (float)st.nval;
                st.nextToken();
                double r = st.nval;
+               if (st.ttype == StreamTokenizer.TT_EOF) throw new IOException("end of file after " + i + " circles");
                Gebiet g = new Gebiet(new FPoint(x, y), r);
                g.id=id;
                g.endPart();
@@ -69,6 +71,8 @@ class CircleLoader {
       } 
       catch (IOException e) {
          Log.error(e);
+      } finally {
+         try { if (is != null) is.close(); } catch (IOException e) { }
       }
       // Called after the try, so on an IOException the geometry receives whatever was read so far,
       // possibly a null array.

@@ -27,8 +27,9 @@ class Filter {
     Log.info("filter weights: "+urlw.toString());
 
     weight = new double[Globals.nobs];  // TODO: nobs per Feature
+    InputStream is = null;
     try {
-      InputStream is = urlw.openStream();
+      is = urlw.openStream();
       Reader r = new BufferedReader(new InputStreamReader(is));
       StreamTokenizer st = new StreamTokenizer(r);
       st.eolIsSignificant(false);
@@ -53,12 +54,15 @@ class Filter {
         // If the weight file cannot be read, every region gets weight 100.
         weight[i] = 100;
       }
+    } finally {
+      try { if (is != null) is.close(); } catch (IOException e) { }
     }
 
 
     Log.info("filter topo: "+url.toString());
+    is = null;
     try {                           
-      InputStream is = url.openStream();
+      is = url.openStream();
       Reader r = new BufferedReader(new InputStreamReader(is));
       StreamTokenizer st = new StreamTokenizer(r);
       st.eolIsSignificant(false);
@@ -108,6 +112,8 @@ class Filter {
       Log.showStatus();
     } catch (IOException e) {
       Log.error(e);
+    } finally {
+      try { if (is != null) is.close(); } catch (IOException e) { }
     }
   }
 

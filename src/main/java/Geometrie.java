@@ -387,10 +387,11 @@ public void initCircles(Datensatz d) {
     }
 	
 	void transform() {
-		 // With a fixed box the visible world rectangle is kept inside Globals.minmaxbox before
-		 // outlines are recomputed.
+		 // With a fixed box the visible world rectangle is kept inside Globals.minmaxbox, and the
+		 // transformation fitted to it, before outlines are recomputed.
 		 if (Globals.fixedBox)  {
 		     boxRect.notOutside(Globals.minmaxbox);
+		     transInit();
 		     }
 		 for (int i = 0; i < Globals.nobs; i++) {
 		 	gebiet[i].transform(t); 
@@ -472,7 +473,8 @@ public void initCircles(Datensatz d) {
   
 	public void transReset() {
 		doBox();
-		boxRect = box[0];
+		// a copy: zooming and panning change the world rectangle in place, box[0] sizes the circles
+		boxRect = new FRectangle(box[0]);
 		transInit();
 	}
 

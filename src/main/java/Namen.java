@@ -36,9 +36,10 @@ class Namen
 		{	for(i = 0; i < Globals.nobs; i++) namen[i] = new String(My.getText("area") + " " + (i+1));
 			return;
 		}
+		InputStream is = null;
 		try
 		{	Log.showStatus("reading names: " + url.toString() + " ..."); 
-			InputStream is = url.openStream();
+			is = url.openStream();
 			BufferedReader st;
 			// Files ending in "una" or "ula" are read as UTF-16 ("Unicode"), which honors a
 			// byte-order mark.
@@ -70,6 +71,9 @@ class Namen
 		catch(IOException e){
 			Log.warning(url.toString(), e);
 			for(i = 0; i < Globals.nobs; i++) {namen[i] = new String(My.getText("area") + " " + (i+1));}
+		}
+		finally
+		{	try { if (is != null) is.close(); } catch(IOException e) { }
 		}
 	}
 	public void nimmNamen() {

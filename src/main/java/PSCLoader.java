@@ -124,6 +124,8 @@ class PSCLoader {
       Log.info("    areal unit #"+nr_pts_max+": "+pts_max+" points");
     } catch (IOException e) {
       Log.error("psc", e);
+    } finally {
+      try { if (is!=null) is.close(); } catch (IOException e) { }
     }
     // Also reached after a read error, with the areas read until then.
     geometrie.putEingelesenes(zahlGebiete, gebiet, zahlPunkte);

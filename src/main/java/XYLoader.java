@@ -19,8 +19,9 @@ class XYLoader {
   }
   public void run() {
     Log.showStatus("reading circles: "+url+" ...");
+    InputStream is = null;
     try {
-      InputStream is = url.openStream();
+      is = url.openStream();
       Reader rdr = new BufferedReader(new InputStreamReader(is));
       StreamTokenizer st = new StreamTokenizer(rdr);
       st.eolIsSignificant(false);
@@ -36,6 +37,7 @@ class XYLoader {
           st.nextToken(); int id = (int)st.nval;
           st.nextToken(); float x = (float)st.nval;
           st.nextToken(); float y = (float)st.nval;
+          if (st.ttype == StreamTokenizer.TT_EOF) throw new IOException("end of file after " + i + " circles");
           double r = 1.0;
           Gebiet g = new Gebiet(new FPoint(x,y),r);
           g.id = id;
@@ -51,6 +53,7 @@ class XYLoader {
       }
       is.close();
     } catch(IOException e) {  Log.error(e); }
+    finally { try { if (is != null) is.close(); } catch (IOException e) { } }
     // This runs even after an IOException, so gebiet may be null or only partly filled.
     geometrie.putEingelesenes(zahlGebiete,gebiet,0);
     Log.showStatus();

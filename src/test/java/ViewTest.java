@@ -67,6 +67,18 @@ public class ViewTest {
       assertEquals("Population", a.map.datensatz.weightVar);
       for (int i = 1; i < Globals.nobs; i++)
          assertEquals(pop.wert[i] / pop.wert[0], Math.pow(radius(a, i) / radius(a, 0), 2), 1e-9);
+      // circles sized anew after a zoom out cover the same share of the whole map as before
+      InteractionTest.chooseDatasets(a, "Unemployment");
+      ExampleApplet.paint(a);
+      double r0 = radius(a, 0);
+      InteractionTest.chooseDatasets(a, "Income");
+      ExampleApplet.paint(a);
+      choose(a.toolChoice, MapCanvas.ZOOM_OUT);
+      InteractionTest.mouse(a, MouseEvent.MOUSE_PRESSED, 400, 300);
+      InteractionTest.mouse(a, MouseEvent.MOUSE_RELEASED, 400, 300);
+      InteractionTest.chooseDatasets(a, "Unemployment");
+      ExampleApplet.paint(a);
+      assertEquals(r0, radius(a, 0), 1e-9);
    }
 
    static double shareError(Geometrie g, double[] v) {
