@@ -10,6 +10,7 @@ import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -122,8 +123,9 @@ public class My {
          // Only one read into a 10000-byte buffer is made, and the image is built from that buffer
          // alone.
          byte[] byBuf = new byte[10000];
-         new BufferedInputStream(theApplet.getClass().getResourceAsStream(resourceName)).
-                          read(byBuf, 0, 10000);
+         InputStream in = new BufferedInputStream(theApplet.getClass().getResourceAsStream(resourceName));
+         in.read(byBuf, 0, 10000);
+         in.close();
          img = Toolkit.getDefaultToolkit().createImage(byBuf);
          m.addImage(img, 0);
          // This blocks until the image is decoded, so callers get an image they can draw right
@@ -322,7 +324,7 @@ public class My {
       // If nothing was kept, "#" is returned. It does not parse, so valueOf gives NaN and
       // intValueOf gives 0.
       if(j == 0)
-      {	t.setCharAt(j, '#'); j++;
+      {	t.insert(j, '#'); j++;
       }
       t.setLength(j);
       return t.toString();
@@ -338,10 +340,10 @@ public class My {
       {	switch(sb.charAt(i))
          {
             // "\n" becomes a newline and a doubled backslash becomes one backslash. Any other
-            // escaped character becomes '?'.
+            // escaped character, or none at the end of the name, becomes '?'.
             case '\\':  
                i++;
-               switch(sb.charAt(i))
+               switch(i < s.length() ? sb.charAt(i) : '?')
                {    
                   case 'n': c = '\n'; break;
                   case '\\': c = '\\'; break;
@@ -349,10 +351,10 @@ public class My {
                }
                break;
             // A '$' plus one letter encodes a special character, for example "$a" for a-umlaut and
-            // "$$" for '$' itself. Unknown codes give '?'.
+            // "$$" for '$' itself. Unknown codes, and a '$' that ends the name, give '?'.
             case '$':
                i++;
-               switch(sb.charAt(i))
+               switch(i < s.length() ? sb.charAt(i) : '?')
                {	case '$': c = '$'; break;
                   case 'A': c = '\u00c4'; break;
                   case 'O': c = '\u00d6'; break;
@@ -407,8 +409,8 @@ public class My {
       // A leading separator means the first cell is empty, so it gets a '#' too.
       if(sb.charAt(0) == ';' || sb.charAt(0) == '\t') { sb.insert(0, '#'); }
       
-      // fill empty cells between two consecutive separators with '#'
-      for(i = 0; i < s.length()-1; i++) {
+      // fill empty cells between two consecutive separators with '#'; the buffer grows with them
+      for(i = 0; i < sb.length()-1; i++) {
          // For example, "a;;b" becomes "a;#;b". The index is stepped past the inserted '#'.
          if(
             (sb.charAt(i) == ';' || sb.charAt(i) == '\t') &&

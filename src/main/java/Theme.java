@@ -270,7 +270,7 @@ class Theme {
                     String weightVar;
                     // A weight number is 1-based. 0 means unweighted and is never resolved to a
                     // name.
-                    if (weightVars[ivar] > 0 && weightVars[ivar] < numberOfDatasets)
+                    if (weightVars[ivar] > 0 && weightVars[ivar] <= numberOfDatasets)
                         weightVar = vnms[weightVars[ivar] - 1];
                     else
                         weightVar = null;
@@ -289,7 +289,8 @@ class Theme {
             // can be found by name.
             for (i = 0; i < weightVars.length; i++) {
                 ivar = weightVars[i] - 1;
-                if (ivar >= 0) {
+                // a number past the columns names no variable
+                if (ivar >= 0 && ivar < werte.length) {
                     for (j = 0; j < Globals.nobs; j++)
                         w[j] = werte[ivar][j];
                     create(vnms[ivar], ivar + 1, w, dataUnits[ivar], dataLongUnits[ivar],
@@ -505,7 +506,8 @@ class Theme {
     void openVnm(String fn) {
         Log.trace(this, "testing vnm: " + fn);
         withDatavnm = false;
-        if (fn == "none") return;
+        // a data file name without ".txt" gives no base name to try
+        if (fn == null || fn == "none") return;
 
         if (fn.indexOf('.') >= 0 && testVnm(My.makeURL(Globals.documentBase, fn)))
             return;

@@ -9,6 +9,8 @@ import java.awt.Rectangle;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -51,6 +53,23 @@ public class InteractionTest {
          assertEquals(services.getColor(i).getRGB(), img.getRGB(center(a, i).x, center(a, i).y));
       // Lakeside has the highest share of services
       assertEquals(services.maler.colors.getBlack(), services.getColor(4));
+   }
+
+   @Test
+   public void aDataFileOfAnyNameKeepsEmptyCellsInTheirColumnsAndAWeightInTheLast() throws Exception {
+      StringBuilder data = new StringBuilder("a\tb\tc\td\te\tf\tg\th\n\t\t\t\t\t\t\t8\n");
+      for (int i = 1; i < Globals.nobs; i++) data.append("1\t2\t3\t4\t5\t6\t7\t8\n");
+      Files.write(Paths.get("target/cells.dat"), data.toString().getBytes());
+      MAPresso a = ExampleApplet.start("themedat1", "target/cells.dat");
+      assertNull(Globals.fatalError);
+      assertEquals("a", a.dataList.getItem(0));
+      assertTrue(Double.isNaN(a.theme.getDataset("g").wert[0]));
+      assertEquals(8, a.theme.getDataset("h").wert[0], 0);
+      StringBuilder vnm = new StringBuilder("A\tr\tu\tu\t8\n");
+      for (char c = 'B'; c <= 'H'; c++) vnm.append(c).append("\tr\tu\tu\t0\n");
+      Files.write(Paths.get("target/cells.vnm"), vnm.toString().getBytes());
+      a = ExampleApplet.start("themedat1", "target/cells.dat", "vnm1", "target/cells.vnm");
+      assertEquals("H", a.theme.getDataset("A").weightVar);
    }
 
    @Test
