@@ -163,7 +163,7 @@ public class ChoroLegend extends Legend
       Log.trace("lineheigth "+lineheight);
 
       legMid = (legTop+legBot)/2;
-      setBounds(box_max, legLeft, legMaxTop, legWidth, legBoxHeight);
+      setBounds(box_max, legLeft, legMaxTop, legWidth, legMaxBot - legMaxTop);
       setBounds(box_top, legLeft, legTop, legWidth, legBoxHeight);
       setBounds(box_bot, legLeft, legTop + steps - legBoxHeight, legWidth, legBoxHeight);
       setBounds(box_min, legLeft, legMinTop, legWidth, legBoxHeight);
@@ -396,7 +396,7 @@ public class ChoroLegend extends Legend
       for (i = 0; i < mm1; i++) {
          w[i + 1] = (double) Math.pow((double) (1.0
                                         - (double) Math.pow((double) (Math.abs(
-               i / xm)), (double) dkopt1)), (double) dkopt2);
+               (i + 1) / xm)), (double) dkopt1)), (double) dkopt2);
          cons += 2.0 * w[i + 1];
       }
       // Normalises the weights so that they sum to m across all 2m-1 offsets.
@@ -419,7 +419,7 @@ public class ChoroLegend extends Legend
             // density estimate.
             c = nc[i] / (n * h);
             for (l = Math.max(0, i - mm1);
-                 l < Math.min(nbin - 1, i + mm1); l++) {
+                 l <= Math.min(nbin - 1, i + mm1); l++) {
                f[l] += c * w[Math.abs(l - i)];
             }
          }

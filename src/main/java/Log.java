@@ -346,7 +346,7 @@ public class Log {
     public static void showMsgX(String s) {
         if (meldungsfeld != null) {
             meldungsfeld.setText(s);
-            if (s != " " && s != "") 
+            if (!" ".equals(s) && !"".equals(s)) 
                 meldungsfeld.setBackground(new Color(255,255,220));
             else
                 meldungsfeld.setBackground(Color.white);
@@ -356,7 +356,7 @@ public class Log {
     public static void showMsg(String s) {
         if (meldungsfeld2 != null) {
             meldungsfeld2.setText(" " + s);
-            if (s != " " && s != "") 
+            if (!" ".equals(s) && !"".equals(s)) 
                 meldungsfeld2.setBackground(new Color(255,255,220));
             else
                 meldungsfeld2.setBackground(Color.white);

@@ -381,10 +381,10 @@ public class My {
                   case 'v': c = '\u00fb'; break;
                   case 'w': c = '\u00f1'; break;
                   case '<':
-                     c = '\u20ab';
+                     c = '\u00ab';
                      break;
                   case '>':
-                     c = '\u20bb';
+                     c = '\u00bb';
                      break;
                   case '2': c = '\u00b2'; break;
                   case '3': c = '\u00b3'; break;

@@ -53,8 +53,10 @@ public class NominalLegend extends Legend {
     keys=((ColorSchemeNominal)datensatz.maler.colors).lookup.keys();
     while (keys.hasMoreElements()) {
       Integer key=(Integer)keys.nextElement();
-      // Keys without a name have no box, so they cannot be hit.
-      if (((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key)=="") continue;
+      // Keys without a name, with a name starting with "$" or past the shown ones have no box, so
+      // they cannot be hit.
+      String name=((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key);
+      if (name=="" || name.startsWith("$") || ((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)>=show) continue;
       // Top of the box at this order: yStartboxes 40, dybox 4, boxh 12, order 2 gives 72. A hit
       // needs y from 73 to 83, so border rows do not count.
       int ynow=yStartboxes+((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)*(dybox+boxh);
@@ -84,7 +86,8 @@ public class NominalLegend extends Legend {
     keys=((ColorSchemeNominal)datensatz.maler.colors).lookup.keys();
     while (keys.hasMoreElements()) {
       Integer key=(Integer)keys.nextElement();
-      if (((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key)=="") continue;
+      String name=((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key);
+      if (name=="" || name.startsWith("$") || ((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)>=show) continue;
       int ynow=yStartboxes+((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)*(dybox+boxh);
       if (y>ynow && y<ynow+boxh)
         return My.getText("change color");

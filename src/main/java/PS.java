@@ -80,8 +80,11 @@ public class PS {
     return xl+" "+(oben-(yl+dy))+" "+dx+" "+dy+" K ";
   }
   
+  /**
+   * The L operator takes the offset first and the start point last, and strokes the line.
+   */
   static String drawLine(int x1, int y1, int x2, int y2) {
-    return x1+" "+(oben-(y1))+" "+(x2-x1)+" "+(oben-(y2-y1))+" L ";
+    return (x2-x1)+" "+(y1-y2)+" "+x1+" "+(oben-y1)+" L ";
   }
   
   static String setFont(String font, int size) {
@@ -117,12 +120,12 @@ public class PS {
     res.append("/l /lineto ldef\n");
     // Fills the circle, then strokes it in the fill colour scaled to 20%.
     res.append("/k {C newpath 0 360 arc closepath gsave fill grestore currentrgbcolor 0.2 mul 3 1 roll 0.2 mul 3 1 roll 0.2 mul 3 1 roll C stroke} bdef\n");
-    res.append("/B {/gsave fill grestore stroke} bdef\n");
+    res.append("/B {gsave fill grestore stroke} bdef\n");
     res.append("/N /newpath ldef\n");
     res.append("/F /rectfill ldef\n");
     res.append("/f {/yy exch def xx yy dx 1 F} bdef\n");
     res.append("/K /rectstroke ldef\n");
-    res.append("/L {moveto rlineto} bdef\n");
+    res.append("/L {moveto rlineto stroke} bdef\n");
     res.append("/v {newpath moveto {rlineto} repeat closepath gsave fill grestore 0 setgray stroke} bdef\n");
     res.append("/M {newpath xh exch moveto 0 rlineto 1 rlineto 0 rlineto 0 -1 rlineto closepath fill} bdef\n");
     res.append("/G /setgray ldef\n");
@@ -167,8 +170,8 @@ public class PS {
   
   
     /**
-     * Writes quotes and the characters listed below as octal escapes. Other characters are copied
-     * unchanged.
+     * Writes quotes and the characters listed below as octal escapes, and escapes parentheses and
+     * backslashes. Other characters are copied unchanged.
      */
     public static String umlaute(String s) {
 	int j=0;
@@ -181,6 +184,10 @@ public class PS {
 		break;
 	    case '\'':
 		res.append("\\047");
+		break;
+	    // these would end the string or start an escape
+	    case '(': case ')': case '\\':
+		res.append('\\').append(sb.charAt(i));
 		break;
 	    case 178:  // two-superior
 		res.append("\\262");
@@ -242,10 +249,10 @@ public class PS {
 	    case 252:  // udieresis
 		res.append("\\374");
 		break;
-	    case '\u20ab':  // output as guillemotleft
+	    case '\u00ab':  // guillemotleft
 		res.append("\\253");
 		break;
-	    case '\u20bb':  // output as guillemotright
+	    case '\u00bb':  // guillemotright
 		res.append("\\273");
 		break;
 	    case '\u2030':  // perthousand

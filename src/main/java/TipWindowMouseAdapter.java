@@ -28,7 +28,7 @@ class  TipWindowMouseAdapter  extends MouseMotionAdapter   {
      */
     public void showTip(int x, int y, String msg) {
         evWeg();
-        if (msg == "") return;
+        if ("".equals(msg)) return;
         // Placed 10 px below the pointer.
         tp = new TipWindow( My.getFrame(), msg, x, y+10);
 }

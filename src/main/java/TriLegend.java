@@ -50,13 +50,13 @@ TriLegend extends Legend {
         // inside the triangle are painted.
         if(cc2 >= 0) {
           ccc[1] = check(cc2);
+          // The lowest painted row is recorded so the corner labels (1) and (3) can be placed
+          // just below the triangle.
+          if(j > maxj) maxj = j;
           if(!Globals.ps) {
             if(isRGB) g.setColor(My.meanColorRGB(chooseVar(0),chooseVar(1),chooseVar(2)));
                  else g.setColor(My.meanColorCMY(chooseVar(0),chooseVar(1),chooseVar(2)));
             g.fillRect(i,j,1,1);
-            // The lowest painted row is recorded so the corner labels (1) and (3) can be placed
-            // just below the triangle.
-            if(j > maxj) maxj = j;
           } else {
             if(isRGB) My.psAppend(PS.pixelWithColor(i,j,My.meanColorRGB(chooseVar(0),chooseVar(1),chooseVar(2))));
                  else My.psAppend(PS.pixelWithColor(i,j,My.meanColorCMY(chooseVar(0),chooseVar(1),chooseVar(2))));

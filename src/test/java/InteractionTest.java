@@ -113,6 +113,13 @@ public class InteractionTest {
       for (int x = r.x; x < r.x + r.width; x++)
          for (int y = r.y; y < r.y + r.height; y++) changed |= before.getRGB(x, y) != after.getRGB(x, y);
       assertTrue("legend numbers repainted", changed);
+
+      // without values above the top colour there is no maximum box, and the top box is hit
+      a = ExampleApplet.start("ztop_1_1", "9");
+      ExampleApplet.paint(a);
+      leg = (ChoroLegend)a.map.legend;
+      mouse(a, MouseEvent.MOUSE_MOVED, leg.box_top.x + 2, leg.box_top.y + 2);
+      assertEquals(" change TOP color", a.msgField.getText());
    }
 
    @Test

@@ -63,6 +63,11 @@ public class MultivariateTest {
       // the legend's corner (1) is red, as variable 1 is on the map
       assertEquals(0, leg.ddd[0]);
 
+      // the EPS places the triangle's labels as the screen does
+      Rectangle onScreen = new Rectangle(leg.getLegRect());
+      a.map.eps("");
+      assertEquals(onScreen, leg.getLegRect());
+
       click(a, leg.r12);
       img = ExampleApplet.paint(a);
       assertEquals(1, leg.ddd[0]);

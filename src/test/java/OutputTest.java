@@ -63,6 +63,15 @@ public class OutputTest {
          assertEquals(want.getGreen(), got.getGreen(), 1);
          assertEquals(want.getBlue(), got.getBlue(), 1);
       }
+      // the legend's median tick, left of its bar, is drawn in the text colour
+      ChoroLegend leg = (ChoroLegend)a.map.legend;
+      int medpos = (int)Math.round(leg.legTop + (leg.legBot - leg.legTop)
+         * (1 - (a.map.datensatz.median - leg.zbot) / leg.zrange));
+      int dark = 0;
+      for (int x = leg.xx(leg.legLeft - 2); x < leg.xx(leg.legLeft); x++)
+         for (int y = leg.yy(medpos) - 1; y <= leg.yy(medpos); y++)
+            if (new Color(img.getRGB(x, y)).getGreen() < 128) dark++;
+      assertTrue("median tick drawn", dark > 0);
    }
 
    @Test
