@@ -53,10 +53,8 @@ public class NominalLegend extends Legend {
     keys=((ColorSchemeNominal)datensatz.maler.colors).lookup.keys();
     while (keys.hasMoreElements()) {
       Integer key=(Integer)keys.nextElement();
-      // Keys without a name, with a name starting with "$" or past the shown ones have no box, so
-      // they cannot be hit.
-      String name=((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key);
-      if (name=="" || name.startsWith("$") || ((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)>=show) continue;
+      // Keys that paint draws no box for cannot be hit.
+      if (!hasBox(key)) continue;
       // Top of the box at this order: yStartboxes 40, dybox 4, boxh 12, order 2 gives 72. A hit
       // needs y from 73 to 83, so border rows do not count.
       int ynow=yStartboxes+((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)*(dybox+boxh);
@@ -78,6 +76,15 @@ public class NominalLegend extends Legend {
   }
   
   /**
+   * As paint: keys without a name, with a name starting with "$" or past the shown ones have no
+   * box.
+   */
+  boolean hasBox(Integer key) {
+    String name=((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key);
+    return !(name=="" || name.startsWith("$") || ((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)>=show);
+  }
+
+  /**
    * Uses the same hit test as mouseReleasedAt, so the message matches what a click would do.
    */
   public String getMsgOfMouseMovedAt(int x, int y) {
@@ -86,8 +93,7 @@ public class NominalLegend extends Legend {
     keys=((ColorSchemeNominal)datensatz.maler.colors).lookup.keys();
     while (keys.hasMoreElements()) {
       Integer key=(Integer)keys.nextElement();
-      String name=((ColorSchemeNominal)datensatz.maler.colors).getIndexName(key);
-      if (name=="" || name.startsWith("$") || ((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)>=show) continue;
+      if (!hasBox(key)) continue;
       int ynow=yStartboxes+((ColorSchemeNominal)datensatz.maler.colors).getIndexOrder(key)*(dybox+boxh);
       if (y>ynow && y<ynow+boxh)
         return My.getText("change color");
