@@ -90,7 +90,7 @@ public class BrightPanel extends Panel
        for (int i = 0; i < height/step; i++)
        {
           // Brightness rises from 0 at the top row to just under 1 at the bottom.
-          bg.setColor(Color.getHSBColor(HSL[0], HSL[1], (float)(delta*i*step)));  
+          bg.setColor(Color.getHSBColor(HSL[0], HSL[1], delta*i*step));  
           bg.fillRect(0, i*step, width, step);
        }
        bg.dispose();

@@ -351,7 +351,7 @@ public class ChoroLegend extends Legend
       int nKlassAlt = numberClasses;
 		// Factor 11/10 or 10/11; rounding may leave the count unchanged, so it is then forced one
 		// step so every click has an effect.
-		numberClasses = (int) Math.round(((double) numberClasses) * klFactor);
+		numberClasses = (int) Math.round(numberClasses * klFactor);
       if (klFactor < 1.)  {
 			if ((nKlassAlt - numberClasses) == 0)
 				numberClasses--;
@@ -369,7 +369,7 @@ public class ChoroLegend extends Legend
 
       // Position in class units from the data minimum, linearly interpolated between neighbouring
       // class values f[iu] and f[iu+1].
-      double t = (((double) z) - datensatz.minimum) / ((double )d);
+      double t = (z - datensatz.minimum) / d;
       if (t < 0) return 0;
       int iu = (int) t;
       // Beyond the last class the value is clamped to f[numberClasses], which ash leaves at 0.
@@ -394,17 +394,15 @@ public class ChoroLegend extends Legend
       w[0] = 1.0;
       cons = 1.0;
       for (i = 0; i < mm1; i++) {
-         w[i + 1] = (double) Math.pow((double) (1.0
-                                        - (double) Math.pow((double) (Math.abs(
-               (i + 1) / xm)), (double) dkopt1)), (double) dkopt2);
+         w[i + 1] = Math.pow(1.0 - Math.pow(Math.abs((i + 1) / xm), dkopt1), dkopt2);
          cons += 2.0 * w[i + 1];
       }
       // Normalises the weights so that they sum to m across all 2m-1 offsets.
-      cons = (double) m / cons;
+      cons = m / cons;
       // ier flags data in the outer m-1 bins at either end, whose smoothing spills past the range;
       // the flag is not returned.
       for (i = 0; i < mm1; i++)
-         if ((int) (nc[i] + nc[nbin - i - 1]) > 0)
+         if (nc[i] + nc[nbin - i - 1] > 0)
             ier =1;
       delta = (b - a) / nbin;
       h = m * delta;

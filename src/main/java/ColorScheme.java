@@ -188,18 +188,18 @@ public class ColorScheme implements Cloneable {
 	//konstanten fuer wert2grau errechnen
 	void doRange() {
 		if (bright == null) return;
-		hellR = (int) bright.getRed();
-		hellG = (int) bright.getGreen();
-		hellB = (int) bright.getBlue();
+		hellR = bright.getRed();
+		hellG = bright.getGreen();
+		hellB = bright.getBlue();
 
 		dhellR = hellR / 255.;
 		dhellG = hellG / 255.;
 		dhellB = hellB / 255.;
 
 		//absolute Spannweite= Differenz dunkel-hell
-		rangeR = (int) dark.getRed() - hellR;
-		rangeG = (int) dark.getGreen() - hellG;
-		rangeB = (int) dark.getBlue() - hellB;
+		rangeR = dark.getRed() - hellR;
+		rangeG = dark.getGreen() - hellG;
+		rangeB = dark.getBlue() - hellB;
 
 		drangeR = rangeR / 255.;
 		drangeG = rangeG / 255.;

@@ -65,8 +65,8 @@ public class FRectangle implements Cloneable {
 
   public void zoomOut(double factor, FPoint p) {
     float f = (float) factor;
-    float dx = f*(xmax-xmin)/ (float)2;
-    float dy = f*(ymax-ymin)/ (float)2;
+    float dx = f*(xmax-xmin)/2;
+    float dy = f*(ymax-ymin)/2;
     // Recentres on p with extents scaled by factor; factor 2 doubles width and height.
     xmin = p.x-dx; xmax = p.x+dx; ymin = p.y-dy; ymax = p.y+dy;
     zoomed = true;

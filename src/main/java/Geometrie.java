@@ -298,7 +298,7 @@ public void initCircles(Datensatz d) {
 	boolean cubic;
 	
 	// World area of the full extent, used to size circles to cover a share of the map.
-	flae = (double) (((box[0].xmax - box[0].xmin) * (box[0].ymax - box[0].ymin)));
+	flae = (box[0].xmax - box[0].xmin) * (box[0].ymax - box[0].ymin);
 	double[] wert = new double[Globals.nobs];
 	double coverPercentage;
 	

@@ -290,8 +290,8 @@ public class Log {
        seit    = jetzt.getTime() - startzeit;
        seitletzt = jetzt.getTime() - letzt;
 
-       dseit     = ( (double) seit )     / 1000.0;
-       dseitletzt= ( (double) seitletzt )/ 1000.0;
+       dseit     = seit / 1000.0;
+       dseitletzt= seitletzt / 1000.0;
        if (startzeit != letzt) {
            info(dseit+" / "+dseitletzt+" sec.: "+s);
        }
@@ -311,8 +311,8 @@ public class Log {
        jetzt   = new Date();
        seit    = jetzt.getTime() - startzeit;
 
-       dseit     = ( (double) seit )     / 1000.0;
-       dseitletzt= ( (double) seitletzt )/ 1000.0;
+       dseit     = seit / 1000.0;
+       dseitletzt= seitletzt / 1000.0;
        if (startzeit != letzt) {
            info(dseit+" / "+dseitletzt+" sec.: "+s);
        }

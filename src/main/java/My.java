@@ -431,7 +431,7 @@ public class My {
          power_of_ten*=10.0;
       }
       //Wert runden
-      return (double)Math.round(value*power_of_ten)/power_of_ten;
+      return Math.round(value*power_of_ten)/power_of_ten;
    }
 
 

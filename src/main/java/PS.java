@@ -30,7 +30,7 @@ public class PS {
   static String colVal(int v) {
     // Maps 0..255 to 0..1 with 3 decimals. For example, 128 gives 0.502, and 0 and 255 shorten to
     // "0" and "1".
-    double s=((double)v)/255.;
+    double s=v/255.;
     String str=My.format1(s, 3);
     if ("0.000".equals(str)) str="0";
     if ("1.000".equals(str)) str="1";

@@ -74,7 +74,7 @@ class PSCLoader {
           if (j>=xx.length) {
             // Doubles the length but never past nFpoints. For example, 100 points grow 40 to 80,
             // then to 100. The long math avoids overflow.
-            int len=(int)Math.min((long)nFpoints, 2L*xx.length);
+            int len=(int)Math.min(nFpoints, 2L*xx.length);
             xx=(float[])My.resizeArray(xx, len);
             yy=(float[])My.resizeArray(yy, len);
           }
@@ -104,7 +104,7 @@ class PSCLoader {
         if (parts>1) g.doOnePoly();
         if (parts>parts_max) {parts_max=parts; nr_parts_max=nr;}
         if (i>=gebiet.length) {
-          Gebiet[] grown=new Gebiet[(int)Math.min((long)zahlGebiete, 2L*gebiet.length)];
+          Gebiet[] grown=new Gebiet[(int)Math.min(zahlGebiete, 2L*gebiet.length)];
           System.arraycopy(gebiet, 0, grown, 0, gebiet.length);
           gebiet=grown;
         }

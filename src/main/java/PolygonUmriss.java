@@ -128,10 +128,10 @@ class PolygonUmriss extends GebietsUmriss implements Cloneable {
    public Object clone() {
       try {
          PolygonUmriss c = (PolygonUmriss)super.clone();
-         c.fxpoints = (float[])fxpoints.clone();
-         c.fypoints = (float[])fypoints.clone();
-         c.xpoints = (int[])xpoints.clone();
-         c.ypoints = (int[])ypoints.clone();
+         c.fxpoints = fxpoints.clone();
+         c.fypoints = fypoints.clone();
+         c.xpoints = xpoints.clone();
+         c.ypoints = ypoints.clone();
          c.invalidate();
          c.areaDone = false;
          return c;

@@ -61,7 +61,7 @@ public class QuadrLegend extends Legend {
 	public void paint(Graphics g) {
 
 		// Used as the divisor so both axes run from 0 up to just below 1 across the square.
-		double dSteps=(double) nSteps;
+		double dSteps=nSteps;
 
 		if(!Globals.ps) {
 			super.paint(g);
@@ -96,14 +96,14 @@ public class QuadrLegend extends Legend {
 				for(int j=yLeg;j<yLegr;j++) {
 					// The second argument is flipped so the top row maps near 1 and the bottom row
 					// to 0.
-					g.setColor(bp.getColor(((double) (i-xLeg)/dSteps), 1.0-(double)(j-yLeg)/dSteps));
+					g.setColor(bp.getColor((i-xLeg)/dSteps, 1.0-(j-yLeg)/dSteps));
 					g.fillRect(i,j,1,1);
 				}
 		} else {
 			for(int i=xLeg;i<xLegr;i++)
 				for(int j=yLeg;j<yLegr;j++) {
 					My.psAppend(
-						PS.setColor(bp.getColor(((double) (i-xLeg)/dSteps), 1.0-(double)(j-yLeg)/dSteps))
+						PS.setColor(bp.getColor((i-xLeg)/dSteps, 1.0-(j-yLeg)/dSteps))
 					);
 					My.psAppend( PS.fillRect(i,j,1,1) );
 				}

@@ -55,8 +55,8 @@ class Transformer {
     );
   }
   public FPoint transformback(Point w) {
-    return new FPoint( (float)(((double)  (w.x - screen.x)) / faktor + world.xmin ),
-                       (float)(world.ymax - ((double)  (w.y - screen.y)) / faktor )
+    return new FPoint( (float)((w.x - screen.x) / faktor + world.xmin ),
+                       (float)(world.ymax - (w.y - screen.y) / faktor )
     );
   }
   public FRectangle transformback( Rectangle r) {
@@ -65,11 +65,11 @@ class Transformer {
     return new FRectangle(transformback(r.x,r.y),transformback(r.x+r.width,r.y+r.height));
   }
   public double transformback( int d) {
-    return((double)d)/faktor;
+    return d/faktor;
   }
   public FPoint transformback(int x, int y) {
-    return new FPoint((float)(((double)  (x - screen.x)) / faktor + world.xmin),
-                      (float)(world.ymax - ((double)  (y - screen.y)) / faktor) );
+    return new FPoint((float)((x - screen.x) / faktor + world.xmin),
+                      (float)(world.ymax - (y - screen.y) / faktor) );
   }
   public int transform(float f) {
     return (int) Math.round(faktor*f);

@@ -47,7 +47,7 @@ public class ViewTest {
       BufferedImage img = ExampleApplet.paint(a);
       // Westvale's circle now overlaps Lakeside's larger one: the pointer finds Westvale there
       Point w = InteractionTest.center(a, 3), l = InteractionTest.center(a, 4);
-      int rw = (int)Math.round(a.map.geometrie.t.transform((float)radius(a, 3)));
+      int rw = Math.round(a.map.geometrie.t.transform((float)radius(a, 3)));
       Point p = new Point(w.x + rw - 3, w.y);
       assertTrue(a.map.geometrie.gebiet[4].inside(p.x, p.y));
       assertTrue(l.x - w.x < rw + a.map.geometrie.t.transform((float)radius(a, 4)));
