@@ -110,8 +110,6 @@ public class ChoroLegend extends Legend
    }
 
    public void paint(Graphics g) {
-      // This if has an empty body, so the statement has no effect.
-      if (datensatz.densitySet);
       zmin = datensatz.minimum;
       zmax = datensatz.maximum;
       // A constant data set would make the class width zero and the legend scale undefined, so
@@ -183,7 +181,6 @@ public class ChoroLegend extends Legend
       if (nc.length != numberClasses+1) nc= new int[numberClasses+1];
       //das nc wird ungueltig weil werte neue
       for (int i = 0; i < nc.length; i++) nc[i] = 0;
-      int i500 = 0;
       for (int i = 0; i < Globals.nobsStat; i++) {
          double wert = datensatz.densitySet? datensatz.density[i]:datensatz.wert[i];
 			if (Double.isNaN(wert)) continue;

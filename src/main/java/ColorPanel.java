@@ -44,13 +44,10 @@ public class ColorPanel extends Panel {
         int cp_dim = 50;
         Dimension d = stdc.getSize();
         int stdc_x = d.width,
-            stdc_y = 0,
-            cstc_x,
             cstc_y,
             sp_x,
             sp_y;
         d = cstc.getSize();
-        cstc_x = d.width;
         cstc_y = d.height;
         d = sp.getSize();
         sp_x = d.width;

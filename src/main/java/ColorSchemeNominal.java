@@ -155,9 +155,7 @@ public class ColorSchemeNominal extends ColorScheme{
 	  if (n == null) {
 		  int w = (int)Math.round(p);
           Color c = My.randomColor();
-          String str = new String();
-          str = String.valueOf(w);
-          addIndex(w, str, c, false);
+          addIndex(w, String.valueOf(w), c, false);
           return c;
 	  } else {
 		  return n.color;

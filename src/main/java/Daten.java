@@ -1,4 +1,3 @@
-import java.net.URL;
 import java.util.Hashtable;
 
 class Daten {
@@ -31,12 +30,10 @@ class Daten {
 	    themeOrder=My.getNumbers(tmp,maxThemes);
 	}
 	My.doOrder(themeOrder);
-	datenMaler=new Maler();
 	datenMaler=AHparam.getMaler();
 
         datenHinum=AHparam.getParameter("hinum",15);
  	     
-	URL dataURL=null;
 	String data_fn;
 	String themeName="";
 	int i;
@@ -112,7 +109,6 @@ class Daten {
 	// default to the global values.
 	int hinum=AHparam.getParameter("hinum"+Globals.themeDelim+themeNumber,datenHinum);
     Maler themeMaler;
-        themeMaler=new Maler();
         themeMaler=AHparam.getMaler(Globals.themeDelim+themeNumber,datenMaler);
         Log.trace(this,"vnm_fn "+vnm_fn);
         themes.put(themeName,new Theme(themeName,data_fn0,

@@ -35,7 +35,6 @@ class Filter {
       st.eolIsSignificant(false);
       // The first token of the weight file is a header string and is ignored.
       st.nextToken(); // skip string
-      String dummy = st.sval;
       st.parseNumbers();
 
       for (i = 0; i < Globals.nobs; i++) {  // TODO: nobs per Feature

@@ -143,11 +143,9 @@ class Gebiet implements Cloneable {
     public void doOnePoly() {
         float fx0 = 0;
         float fy0 = 0;
-        int ix0 = 0;
-        int iy0 = 0;
         toDraw = new PolygonUmriss(npoints);
         boolean first = true;
-        PolygonUmriss p = new PolygonUmriss(npoints);
+        PolygonUmriss p;
         for (int i = 0; i < parts.size(); i++) {
             p = (PolygonUmriss)(parts.elementAt(i));
             if (first) {

@@ -44,11 +44,9 @@ public class Maler implements Cloneable {
     public void printLookup() {
         if (colors3.lookup == null) return;
         Enumeration k = colors3.lookup.keys();
-        int i=0;
         while (k.hasMoreElements()) {
            Integer key = (Integer) k.nextElement();
            colors3.getIndexName(key);
-           i++;
         }
     }
 

@@ -160,7 +160,6 @@ public class NominalLegend extends Legend {
             +10); // frame
     if (makepts)
       dyl+=boxh+5; // (...)
-    int height=Globals.getApplet().getSize().height;
     // The layout is kept for later paints until reset() is called.
     first=false;
   }
@@ -191,7 +190,6 @@ public class NominalLegend extends Legend {
     // baseline.
     yStartboxes=ynow-lineheight+dybox;
     // draw colored boxes
-    double ymax=yStartboxes+show*(dybox+boxh);
     // draw nominal legend entries at their index order
     ColorSchemeNominal csn=(ColorSchemeNominal)datensatz.maler.colors;
     keys=csn.lookup.keys();

@@ -174,7 +174,6 @@ public class PS {
      * backslashes. Other characters are copied unchanged.
      */
     public static String umlaute(String s) {
-	int j=0;
 	StringBuffer sb=new StringBuffer(s);
 	StringBuffer res=new StringBuffer();
 	for (int i=0;i<s.length();i++) {

@@ -47,11 +47,10 @@ class PSCLoader {
       gebiet=new Gebiet[Math.min(zahlGebiete, 100)];
       // Skips one int and four floats that are not used.
       in.readInt();
-      float dummy;
-      dummy=in.readFloat();
-      dummy=in.readFloat();
-      dummy=in.readFloat();
-      dummy=in.readFloat();
+      in.readFloat();
+      in.readFloat();
+      in.readFloat();
+      in.readFloat();
 
       zahlPunkte=0;
       int prozinfo=5;

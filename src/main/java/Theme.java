@@ -62,7 +62,6 @@ class Theme {
 
         numberOfDatasets = hiNum;
 
-        themeMaler = new Maler();
         themeMaler = maler;
         themeNumber = number;
 
@@ -125,7 +124,7 @@ class Theme {
         // Theme 1 may give each dataset its own colouring through a parameter named by the dataset
         // number. Other themes share the theme colouring. A parameter with theme and dataset
         // number overrides either one.
-        Maler m1 = new Maler();
+        Maler m1;
 
         if (themeNumber == 1)
             m1 = AHparam.getMaler("" + datasetNumber, themeMaler);
@@ -312,9 +311,8 @@ class Theme {
             for (j = 0; j < Globals.nobs; j++) // just random numbers
                 w[j] = 1.0 + 5 * Math.random();
 
-            Maler m1 = new Maler();
             // A clone lets mtyp 3 and 2 be set without changing themeMaler, which keeps mtyp 1.
-            m1 = (Maler) themeMaler.clone();
+            Maler m1 = (Maler) themeMaler.clone();
             m1.setMtyp(3);
 
             put(new Datensatz(My.getText("Random nominal data"),
@@ -324,8 +322,7 @@ class Theme {
                 w[j] = Math.random();
 
 
-            Maler m2 = new Maler();
-            m2 = (Maler) themeMaler.clone();
+            Maler m2 = (Maler) themeMaler.clone();
             m2.setMtyp(2);
 
 
@@ -359,7 +356,7 @@ class Theme {
      */
     public double[][] readTextData() {
         BufferedReader txtdis = null;
-        String zahlen = new String(""), item = new String("");
+        String zahlen = "", item = "";
         StringTokenizer stItem;
         int i, j, ierr, varNum;
 
@@ -421,7 +418,6 @@ class Theme {
             zahlen = My.expandCells(zahlen);
 
             stItem = new StringTokenizer(zahlen, "\t;");
-            stItem = new StringTokenizer(My.expandCells(zahlen), "\t;");
 
             // Cells missing at the end of a line become NaN.
             for (j = 0; j < varNum; j++)
@@ -572,7 +568,6 @@ class Theme {
         }
 
         Averager univariate = new Averager();
-        double dn;
         double[] t = new double[Globals.nobsStat];
 
         StringBuffer res = new StringBuffer("********  Mean      Median    Std       VarCoeff  N       Min       Max");
@@ -612,7 +607,6 @@ class Theme {
                         x2 = x2 + w[k][i] * w[k][i];
                         y2 = y2 + w[l][i] * w[l][i];
                     }
-                dn = 1.0 / n;
 
                 // Pearson correlation
                 double korr = (n * xy - x * y) / Math.sqrt((n * x2 - x * x) * (n * y2 - y * y));
