@@ -45,9 +45,9 @@ public class BiPainter {
 			summe = 1;
 		}
 		
-		float rr = new Double((d1 * f1r + d2 * f2r + d3 * f3r + d4 * f4r) / summe).floatValue();
-		float gg = new Double((d1 * f1g + d2 * f2g + d3 * f3g + d4 * f4g) / summe).floatValue();
-		float bb = new Double((d1 * f1b + d2 * f2b + d3 * f3b + d4 * f4b) / summe).floatValue();
+		float rr = (float) ((d1 * f1r + d2 * f2r + d3 * f3r + d4 * f4r) / summe);
+		float gg = (float) ((d1 * f1g + d2 * f2g + d3 * f3g + d4 * f4g) / summe);
+		float bb = (float) ((d1 * f1b + d2 * f2b + d3 * f3b + d4 * f4b) / summe);
 		return new Color(rr, gg, bb);
 
 	}

@@ -138,7 +138,7 @@ public class ColorSchemeNominal extends ColorScheme{
     // code itself.
     String s=((NominalValue) lookup.get(new Integer((int) Math.round(p)))).name;
     if (s.equals("$")) {
-			return (new Integer((int) Math.round(p))).toString();
+			return String.valueOf((int) Math.round(p));
 		} else {
 			return s;
 		}

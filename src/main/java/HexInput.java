@@ -33,7 +33,7 @@ class HexInput  extends ColorInput
          if (rstr.length() < 2) rstr = "0" + rstr;
          if (gstr.length() < 2) gstr = "0" + gstr;
          if (bstr.length() < 2) bstr = "0" + bstr;
-    	return new String("Hex: #"+rstr+gstr+bstr);
+    	return "Hex: #"+rstr+gstr+bstr;
        }
        
 

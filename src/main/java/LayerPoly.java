@@ -143,7 +143,7 @@ public class LayerPoly extends Layer
             	 {
              try
                 {
-                switch(Integer.valueOf(lineThickness.substring(i,i+1)).intValue())
+                switch(Integer.parseInt(lineThickness.substring(i,i+1)))
             			 {
 				           case    1: paintM(g, trans, -1,  1); break;
                    case    2: paintM(g, trans,  0,  1); break;

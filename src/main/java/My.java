@@ -109,7 +109,7 @@ public class My {
 //-----------------------------------------------------------------------------
    public static void waitMillis(long milliSeconds) {
       try {
-         Thread.currentThread().sleep(milliSeconds);
+         Thread.sleep(milliSeconds);
       } catch (InterruptedException e) {
          e.printStackTrace();
       }
@@ -215,8 +215,8 @@ public class My {
          bstr = new StringBuffer().append("0").append(bstr).toString();
       }
 
-      return new String(new StringBuffer().
-         append("#").append(rstr).append(gstr).append(bstr).toString());
+      return new StringBuffer().
+         append("#").append(rstr).append(gstr).append(bstr).toString();
    }
 
 //-----------------------------------------------------------------------------
@@ -259,7 +259,7 @@ public class My {
    public static double valueOf(String in)
    {	double d;
       try {
-         d = Double.valueOf(fixNumber(in)).doubleValue();
+         d = Double.parseDouble(fixNumber(in));
          // -999 in the data stands for a missing value and becomes NaN.
          if(d == -999) { d = Double.NaN; }
       } catch(NumberFormatException eenf) {
@@ -275,7 +275,7 @@ public class My {
    {	int d;
       try {
          // Unparsable input gives 0, not an exception, so 0 cannot be told apart from a bad value.
-         d = Integer.valueOf(fixNumber(in)).intValue();
+         d = Integer.parseInt(fixNumber(in));
       } catch(NumberFormatException eenf) {
          d = 0;
       } catch(NoSuchElementException eense) {
@@ -459,7 +459,7 @@ public class My {
       // is then returned.
       if(oldpos == 0) return source;
       result.append(source.substring(oldpos));
-      return new String(result);
+      return result.toString();
    }
 
 //-----------------------------------------------------------------------------
@@ -506,7 +506,7 @@ public class My {
 
 //-----------------------------------------------------------------------------
    static String format1( double x, int zahlStellen )
-   {	return new Double(runden(x, zahlStellen)).toString();
+   {	return Double.toString(runden(x, zahlStellen));
    }
 
 //-----------------------------------------------------------------------------

@@ -33,7 +33,7 @@ class Namen
 	void liesNamen()
 	{	int	i;	
 		if(url == null)
-		{	for(i = 0; i < Globals.nobs; i++) namen[i] = new String(My.getText("area") + " " + (i+1));
+		{	for(i = 0; i < Globals.nobs; i++) namen[i] = My.getText("area") + " " + (i+1);
 			return;
 		}
 		InputStream is = null;
@@ -53,7 +53,7 @@ class Namen
 			for(i = 0; i < Globals.nobs; i++)
 			{	String  record = st.readLine();
 				if(record == null)
-				{	namen[i] = new String(My.getText("area") + " " + (i+1));
+				{	namen[i] = My.getText("area") + " " + (i+1);
 					// Missing lines get generated names, and the warning is shown only once per
 					// read.
 					if(!warnmsg) { Log.warning(501); warnmsg = true; }
@@ -70,7 +70,7 @@ class Namen
 		}
 		catch(IOException e){
 			Log.warning(url.toString(), e);
-			for(i = 0; i < Globals.nobs; i++) {namen[i] = new String(My.getText("area") + " " + (i+1));}
+			for(i = 0; i < Globals.nobs; i++) {namen[i] = My.getText("area") + " " + (i+1);}
 		}
 		finally
 		{	try { if (is != null) is.close(); } catch(IOException e) { }
