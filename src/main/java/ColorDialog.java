@@ -79,7 +79,7 @@ public class ColorDialog extends Dialog {
         if (withNone) OK_Cancel.add(None_button);
         // The button row sits 20 px below the color panel and is always 170 px wide. With None
         // added, three cells share that width.
-        OK_Cancel.setBounds((20),cp_y + 20,170, 20);
+        OK_Cancel.setBounds(20,cp_y + 20,170, 20);
         add(OK_Cancel);
 
         setSize(cp_x,cp_y+100);

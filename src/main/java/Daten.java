@@ -15,8 +15,8 @@ class Daten {
     int themeOrder[];		// 0-based theme positions in the order of presentation
 
     public Daten() {
-	int maxThemes=AHparam.getParameter("hinumtheme",20);
-	firstTheme=AHparam.getParameter("firstTheme",1);
+	int maxThemes=AHparam.getParameter("hinumtheme",Default.maxThemes);
+	firstTheme=AHparam.getParameter("firstTheme",Default.firstTheme);
 	String themeDelim=AHparam.getParameter("themeDelim","_");
         Globals.setThemeDelim(themeDelim);
 	
@@ -32,7 +32,7 @@ class Daten {
 	My.doOrder(themeOrder);
 	datenMaler=AHparam.getMaler();
 
-        datenHinum=AHparam.getParameter("hinum",15);
+        datenHinum=AHparam.getParameter("hinum",Default.maxDatasets);
  	     
 	String data_fn;
 	String themeName="";

@@ -13,7 +13,7 @@ public class Log {
     public static boolean debug = false;
 
     private static boolean urlWritten = false;
-    private static int logLevel = 3; // LEVEL_INFO
+    private static int logLevel = Log.LEVEL_INFO;
 
     private static Label     meldungsfeld;
     private static TextField meldungsfeld2;

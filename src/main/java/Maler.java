@@ -38,7 +38,7 @@ public class Maler implements Cloneable {
        // colors must always be one of the three scheme objects, because setMtyp switches between
        // them.
        colors  = colors1;  // default -- sonst ist colors <> colorschemes!
-       factor_s = 1.5;
+       factor_s = Default.factor_s;
     }
 
     public void printLookup() {

@@ -80,7 +80,7 @@ TriLegend extends Legend {
     xll = idd(fm.stringWidth("(2)"))/2;
     drawString(g,"(2)",xLeg+45-xll,yLeg-3);
     xll = idd(fm.stringWidth("(3)"))/2;
-    drawString(g,"(3)",xLeg+90-xll,yBot);
+    drawString(g,"(3)",xLeg+nSteps0-xll,yBot);
 
     sizeLegendRect(xLeg-dd(xll), yLeg-dd(ytt), nSteps+2*dd(xll), dd(yBot-yLeg+3+ytt) );
   }
