@@ -216,8 +216,8 @@ public class ChoroLegend extends Legend
       int numlines = t.countTokens();
       int xBgR = 0;
       for (int i = 0; i < numlines; i++) {
-         String ttt = t.nextToken();
-         if (fm.stringWidth(ttt) > xBgR) xBgR = fm.stringWidth(ttt);
+         String line = t.nextToken();
+         if (fm.stringWidth(line) > xBgR) xBgR = fm.stringWidth(line);
       }
       xBgR += xLeg;
       // The background must reach at least 80 units past the histogram base so the scaled peak

@@ -189,13 +189,13 @@ class Datensatz {
     machStatistik0(density);
   }
 
-  void machStatistik0(double[] zzz) {
+  void machStatistik0(double[] values) {
     int zahlWerte = 0;
     Averager univariate = new Averager();
     // Only the first Globals.nobsStat entries enter the statistics; NaN entries count as missing.
     for (int i = 0; i < Globals.nobsStat; i++) {
-      if (!Double.isNaN(zzz[i])) {
-        univariate.addDatum(zzz[i]);
+      if (!Double.isNaN(values[i])) {
+        univariate.addDatum(values[i]);
         zahlWerte++;
       }
     }
@@ -211,7 +211,7 @@ class Datensatz {
       bottom = 10;
       top = 90;
     } else {
-      median = univariate.getMedian(zzz);
+      median = univariate.getMedian(values);
       mittel = univariate.getAverage();
       standardabweichung = univariate.getStandardDeviation();
       sum = univariate.getSum();
@@ -219,8 +219,8 @@ class Datensatz {
       maximum = univariate.getMaximum();
       if (factor_s < 0) {
         // negative factor: bottom/top as quantiles in percent
-        bottom = univariate.getQuantile(-factor_s/100, zzz);
-        top    = univariate.getQuantile(1 + (factor_s/100), zzz);
+        bottom = univariate.getQuantile(-factor_s/100, values);
+        top    = univariate.getQuantile(1 + (factor_s/100), values);
       } else {
         if( Double.isNaN(maler.getBot()) ) {     
           // E.g. mean 20, sd 4, factor 1.5 gives bottom 14, clipped to the minimum; a preset
@@ -258,8 +258,8 @@ class Datensatz {
     if (maler.zahlStellen == -999) {
       // no digits if all values are whole numbers
       for (int i = 0; i < Globals.nobsStat; i++) 
-        if (!Double.isNaN(zzz[i]))
-          if (Math.round(zzz[i]) != zzz[i])
+        if (!Double.isNaN(values[i]))
+          if (Math.round(values[i]) != values[i])
             return;
       maler.setDigits(0);
     }

@@ -362,7 +362,7 @@ public void initCircles(Datensatz d) {
 		factor = factor*t.transformback(1);
 	}
 	
-	double rrr;
+	double radius;
 	double newflae = 0;
 	for (int i = 0; i < Globals.nobs; i++) { 
 		// Values that are NaN or below minval in absolute size get radius 0, so they are not drawn
@@ -370,8 +370,8 @@ public void initCircles(Datensatz d) {
 		if (!Double.isNaN(wert[i]) && (Math.abs(wert[i]) >= minval)) {
 			if (cubic) gebiet[i].setRadius( factor * Math.pow(bias + Math.abs(wert[i] * Globals.geometrien.weightFactors[i]), 1.0/3.0));
 			else gebiet[i].setRadius(factor * Math.sqrt(bias + Math.abs(wert[i] * Globals.geometrien.weightFactors[i])));
-			rrr = gebiet[i].getRadius();
-			newflae += rrr*rrr*Math.PI;
+			radius = gebiet[i].getRadius();
+			newflae += radius*radius*Math.PI;
 			}
 		else {gebiet[i].setRadius(0);}
 		}

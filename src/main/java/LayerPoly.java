@@ -34,7 +34,7 @@ public class LayerPoly extends Layer
     public void  doDougenik(Dougenik dougenik)
        {
        this.dougenik=dougenik;
-       FPoint fff;
+       FPoint moved;
        Log.trace(this,"geometrie.name " +geometrie.name);
        // reset minmax Box 
        if (!geometrie.isLayer) geometrie.box[0].reset();
@@ -48,10 +48,10 @@ public class LayerPoly extends Layer
    	        pg = (PolygonUmriss)geometrie.gebiet[i].parts.elementAt(l);
          	  for (int j=0 ; j<pg.nFpoints; j++)
 		            {
-        		    fff = dougenik.cartoTransform(pg.fxpoints[j], pg.fypoints[j]);
-		            pg.fxpoints[j]=fff.x;
-                pg.fypoints[j]=fff.y;
-                if (!geometrie.isLayer) geometrie.box[0].checkPoint(fff);
+        		    moved = dougenik.cartoTransform(pg.fxpoints[j], pg.fypoints[j]);
+		            pg.fxpoints[j]=moved.x;
+                pg.fypoints[j]=moved.y;
+                if (!geometrie.isLayer) geometrie.box[0].checkPoint(moved);
 		            }
              // Points changed in place, so the cached area must be recomputed.
              pg.resetArea();
@@ -65,9 +65,9 @@ public class LayerPoly extends Layer
              pg = geometrie.gebiet[i].toDraw;
      	       for (int j=0 ; j<pg.nFpoints; j++)
 		            {
-		            fff = dougenik.cartoTransform(pg.fxpoints[j], pg.fypoints[j]);
-		            pg.fxpoints[j]=fff.x;
-                pg.fypoints[j]=fff.y;
+		            moved = dougenik.cartoTransform(pg.fxpoints[j], pg.fypoints[j]);
+		            pg.fxpoints[j]=moved.x;
+                pg.fypoints[j]=moved.y;
 		            }
              pg.resetArea();
              geometrie.gebiet[i].toDraw=pg;

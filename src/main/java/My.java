@@ -791,11 +791,11 @@ public class My {
    public static String psGet() { 
       // This collapses double spaces, drops a space before a newline and removes ".0 " after
       // numbers. The newline is appended to psBuffer itself, so each call adds one more.
-      String xxx = replace(replace(replace(
+      String ps = replace(replace(replace(
          psBuffer.append('\n').toString(), "  ", " ", true), " \n", "\n", true), ".0 ", " ", true
       );
-      Log.info("EPS size: " + xxx.length() + " bytes");
-      return xxx;
+      Log.info("EPS size: " + ps.length() + " bytes");
+      return ps;
    }
 
 //-----------------------------------------------------------------------------

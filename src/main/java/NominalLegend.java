@@ -180,9 +180,9 @@ public class NominalLegend extends Legend {
     int lineheight=fm.getHeight();
     int ynow=yLeg+fm.getAscent();
     for (int i=0; i<numlines; i++) {
-      String ttt=t.nextToken();
-      if (!Globals.ps) g.drawString(ttt, xLeg, ynow);
-      else My.psAppend(PS.drawString(ttt, xLeg, ynow));
+      String line=t.nextToken();
+      if (!Globals.ps) g.drawString(line, xLeg, ynow);
+      else My.psAppend(PS.drawString(line, xLeg, ynow));
       ynow+=lineheight;
     }
     if (show==0) return;
@@ -221,13 +221,13 @@ public class NominalLegend extends Legend {
       numlines=t.countTokens();
       // Centres the text block on the box. For example, boxh 12, 3 lines and lineheight 14 put the
       // first baseline at ynow+6+3-14 = ynow-5.
-      int yyy=ynow+(boxh/2)+3-lineheight*(numlines-1)/2;
+      int yLine=ynow+(boxh/2)+3-lineheight*(numlines-1)/2;
       for (int i=0; i<numlines; i++) {
-        String ttt=t.nextToken();
-        if (!Globals.ps) g.drawString(ttt, xLeg+boxw+5, yyy);
-        else My.psAppend(PS.drawString(ttt, xLeg+boxw+5, yyy));
+        String line=t.nextToken();
+        if (!Globals.ps) g.drawString(line, xLeg+boxw+5, yLine);
+        else My.psAppend(PS.drawString(line, xLeg+boxw+5, yLine));
         // Lines after the first are set 2 pixels tighter than the font line height.
-        yyy+=lineheight-2;
+        yLine+=lineheight-2;
       }
     }
     // ellipsis for values not shown
@@ -236,14 +236,14 @@ public class NominalLegend extends Legend {
       ynow=yStartboxes+show*(dybox+boxh);
       // The ellipsis is drawn only on screen, not in the PostScript output.
       if (!Globals.ps) {
-        Font fff=g.getFont();
+        Font oldFont=g.getFont();
         g.setFont(new Font("SansSerif", Font.BOLD, 14));
         g.setColor(textColor);
         // These metrics are for the bold font, which is restored afterwards.
         FontMetrics fm=component.getFontMetrics(g.getFont());
         String str="(...)";
         g.drawString(str, xLeg+(boxw/2)-fm.stringWidth(str)/2, 4+ynow+(boxh/2)+fm.getAscent()/2-fm.getDescent());
-        g.setFont(fff);
+        g.setFont(oldFont);
       }
     }
   }

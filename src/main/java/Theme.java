@@ -243,7 +243,7 @@ class Theme {
      */
     void getDS() {
         double[] w = new double[Globals.nobs];
-        int i, j, nnn, ivar;
+        int i, j, nSelected, ivar;
 
         if (dataURL != null) {
             openVarnam();
@@ -259,7 +259,7 @@ class Theme {
             dataSelection = My.doOrderExclude(werte.length,
                     dataOrder, dataExclude);
 
-            nnn = 0;
+            nSelected = 0;
             for (i = 0; i <= numberOfDatasets; i++) {
                 if (dataSelection[i] > numberOfDatasets)
                     Log.warning("less vars than dataorder: " + numberOfDatasets + " / " + dataSelection[i]);
@@ -277,12 +277,12 @@ class Theme {
                         w[j] = werte[ivar][j];
                     create(vnms[ivar], ivar + 1, w, dataUnits[ivar], dataLongUnits[ivar],
                             dataTypes[ivar], weightVar);
-                    nnn++;
+                    nSelected++;
                 }
             }
             // Counts only the selected datasets. Weight datasets added below get higher numbers,
             // so getAllNames leaves them out.
-            numberOfDatasets = nnn;
+            numberOfDatasets = nSelected;
 
             // Every referenced weight variable becomes a dataset of its own, with no weight, so it
             // can be found by name.
