@@ -174,8 +174,11 @@ class MapCanvas extends Canvas implements MouseListener, MouseMotionListener {
       datasets = d;
       datensatz = d[0];
       if (bitri && d.length == 2) {
-         Color dark1 = d[0].maler.colors.getDark(), dark2 = d[1].maler.colors.getDark();
-         corners = new Color[] {d[0].maler.colors.getBright(), dark1, dark2, My.meanColorRGB(dark1, dark2)};
+         // a nominal scheme has no bright or dark colour: its painter's ramp scheme gives them
+         ColorScheme s1 = d[0].maler.colors instanceof ColorSchemeNominal ? d[0].maler.colors1 : d[0].maler.colors;
+         ColorScheme s2 = d[1].maler.colors instanceof ColorSchemeNominal ? d[1].maler.colors1 : d[1].maler.colors;
+         Color dark1 = s1.getDark(), dark2 = s2.getDark();
+         corners = new Color[] {s1.getBright(), dark1, dark2, My.meanColorRGB(dark1, dark2)};
          legend = new QuadrLegend(xleg, yleg, fleg, this);
          newBiPainter();
       } else if (bitri && d.length == 3) {

@@ -45,6 +45,20 @@ public class MultivariateTest {
       assertEquals(bp.getColor(79 / 80.0, 1 / 80.0).getRGB(), img.getRGB(br.x + br.width - 1, br.y + br.height - 1));
    }
 
+   @Test
+   public void aNominalDatasetWithANumericOneGivesABivariateMapFromItsRampColours() throws Exception {
+      MAPresso a = ExampleApplet.start();
+      InteractionTest.chooseDatasets(a, "Land use");
+      InteractionTest.chooseDatasets(a, "Land use", "Income");
+      assertTrue(a.map.legend instanceof QuadrLegend);
+      BufferedImage img = ExampleApplet.paint(a);
+      Datensatz d1 = a.theme.getDataset("Land use"), d2 = a.theme.getDataset("Income");
+      Color dark1 = d1.maler.colors1.getDark(), dark2 = d2.maler.colors.getDark();
+      BiPainter bp = new BiPainter(d1.maler.colors1.getBright(), dark1, dark2, My.meanColorRGB(dark1, dark2));
+      for (int i = 0; i < Globals.nobs; i++)
+         assertEquals(bp.getColor(d1.getTvColor(i), d2.getTvColor(i)).getRGB(), pixel(a, img, i));
+   }
+
    static Color tri(MAPresso a, int region, int[] channelOfVariable, boolean rgb) {
       double[] c = new double[3];
       for (int k = 0; k < 3; k++) c[channelOfVariable[k]] = a.map.datasets[k].getTvColor(region);
